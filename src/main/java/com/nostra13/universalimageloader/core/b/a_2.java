@@ -1,0 +1,5 @@
+package com.nostra13.universalimageloader.core.b;
+
+public interface a_2 {
+
+}
