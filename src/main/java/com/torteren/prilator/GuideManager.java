@@ -9,7 +9,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Parcelable;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.ac;
+import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -30,7 +30,7 @@ import java.util.ArrayList;
  * image for 2000 ms. Both paths check the network, then either call loginListener or show an error
  * dialog whose OK button ends with finishListener.
  */
-public class GuideManager implements ViewPager.e{
+public class GuideManager implements ViewPager.OnPageChangeListener{
 
     private View guidePage1,guidePage2,guidePage3,guidePage4,guidePage5;
     private ArrayList<View> pageViews;
@@ -173,12 +173,12 @@ public class GuideManager implements ViewPager.e{
     }
 
     @Override
-    public void a(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int arg0, float arg1, int arg2) {
         // 不需要实现
     }
 
     @Override
-    public void a(int arg0) {
+    public void onPageSelected(int arg0) {
         // 当滑动引导页时，设置白点
         for (int i = 0; i < 5; i++) {
             if (i == arg0) {
@@ -193,7 +193,7 @@ public class GuideManager implements ViewPager.e{
     }
 
     @Override
-    public void b(int arg0) {
+    public void onPageScrollStateChanged(int arg0) {
         // 不用实现
 
     }
@@ -252,32 +252,32 @@ public class GuideManager implements ViewPager.e{
     /**
      * The adapter serves pageViews by position, so the page count and indices follow that list.
      */
-    class GuidePagerAdapter extends ac {
+    class GuidePagerAdapter extends PagerAdapter {
 
         /**
          * Removes the page view that was added for this position.
          */
         @Override
-        public void a(View arg0, int arg1, Object arg2) {
+        public void destroyItem(View arg0, int arg1, Object arg2) {
             ((ViewPager) arg0).removeView(pageViews.get(arg1));
         }
 
         @Override
-        public void b(View arg0) {
+        public void finishUpdate(View arg0) {
 
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return pageViews.size();
         }
 
         /**
          * Adds the page view and returns the view itself as the key, which lets the identity check
-         * in a(View, Object) match it.
+         * in isViewFromObject match it.
          */
         @Override
-        public Object a(View arg0, int arg1) {
+        public Object instantiateItem(View arg0, int arg1) {
             ((ViewPager) arg0).addView(pageViews.get(arg1));
             // Only page 0 has its finish button wired. The lookup goes through the pager, so the
             // page must already be added to it.
@@ -312,17 +312,17 @@ public class GuideManager implements ViewPager.e{
         }
 
         @Override
-        public int a(Object object) {
-            return super.a(object);
+        public int getItemPosition(Object object) {
+            return super.getItemPosition(object);
         }
 
         @Override
-        public boolean a(View arg0, Object arg1) {
+        public boolean isViewFromObject(View arg0, Object arg1) {
             return arg0 == arg1;
         }
 
         @Override
-        public Parcelable b() {
+        public Parcelable saveState() {
             // No pager state is saved.
             return null;
         }

@@ -363,7 +363,7 @@ public class MainActivity extends Activity {
      * @param enterClassBean
      */
     public void onEventMainThread(EnterClassBean enterClassBean) {
-        if (!AppConfig.classReady) {
+        if (!AppConfig.initialized) {
             dialogHelper = DialogHelper.getInstance();
             dialogHelper.show(this, "请稍后再试！");
             return;
@@ -575,6 +575,6 @@ public class MainActivity extends Activity {
      * 界面装载完毕
      */
     public void onPageLoaded() {
-
+        AppConfig.initialized = true;
     }
 }

@@ -66,7 +66,7 @@ public class UpdateChecker {
                     }
 
                     // Compare server and local version
-                    if (!latest.getVersion().equals(AppConfig.versionName)) {
+                    if (!latest.getVersion().equals(AppConfig.version)) {
                         Message msg = new Message();
                         Bundle data = new Bundle();
                         data.putString("updateUrl", latest.getDownload());

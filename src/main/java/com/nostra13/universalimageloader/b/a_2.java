@@ -2,7 +2,7 @@ package com.nostra13.universalimageloader.b;
 
 import android.util.Log;
 
-import com.nostra13.universalimageloader.core.c_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * 日志封装类
@@ -66,6 +66,6 @@ public final class a_2 {
 			message = String.format("%1$s\n%2$s", message, Log.getStackTraceString(t));
 		}
 
-		Log.println(priority, c_2.a, message);
+		Log.println(priority, ImageLoader.TAG, message);
 	}
 }

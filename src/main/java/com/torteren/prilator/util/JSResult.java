@@ -76,7 +76,7 @@ public class JSResult {
 
 	private static final int THUMB_SIZE = 150;
 
-	private Context mContext = MyApplication.getContext();
+	private Context mContext = MyApplication.getAppContext();
 
 	private long currentmill = 0;
 	
@@ -226,7 +226,7 @@ public class JSResult {
 		case 8://公聊
 			publicTalkBean = JSON.parseObject(cmd, PublicTalkBean.class);
 			messageBean = new MessageBean();
-			if(!AppConfig.teacherUserId.equals("") && AppConfig.teacherUserId.equals(publicTalkBean.getUserid())) {
+			if(!AppConfig.userId.equals("") && AppConfig.userId.equals(publicTalkBean.getUserid())) {
 				messageBean.setIsTeacher(true);
 			}else {
 				messageBean.setIsTeacher(false);
@@ -240,7 +240,7 @@ public class JSResult {
 			messageBean.setMessage(publicTalkBean.getMessage());
 			messageBean.setMessageTime(CacheUtils.getCurrentTime());
 
-			messageBean.setMessageHead(MyApplication.sharedValues.get(Integer.parseInt(publicTalkBean.getUserid())));
+			messageBean.setMessageHead(MyApplication.sharedValues.get(publicTalkBean.getUserid()));
 			messageBean.setMessageName(publicTalkBean.getUsername());
 
 			MyApplication.messageList.add(messageBean);
@@ -299,7 +299,9 @@ public class JSResult {
 
 			}
 
-			MyApplication.privateChatList.add(0, privateChatBean);
+			if (privateChatBean != null) {
+				MyApplication.privateChatList.add(0, privateChatBean);
+			}
 			privateChatBean = null;
 			Intent privateIntent = new Intent().setAction("com.prilator.vccore.privatemessage").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("userid", privateChat.getUserid());
 			mContext.sendOrderedBroadcast(privateIntent, null);
@@ -471,7 +473,7 @@ public class JSResult {
 	@JavascriptInterface
 	public void vm_enterclass(final String message){
 		if (!AppConfig.initialized){
-			CacheUtils.showToast("初始化未完成，请稍后再试！");
+			CacheUtils.showMessage("初始化未完成，请稍后再试！");
 			return;
 		}
 		EnterClassBean enterClass = JSON.parseObject(message, EnterClassBean.class);
@@ -492,7 +494,7 @@ public class JSResult {
 	@JavascriptInterface
 	public void vm_entermeeting(final String message){
 		if (!AppConfig.initialized){
-			CacheUtils.showToast("初始化未完成，请稍后再试！");
+			CacheUtils.showMessage("初始化未完成，请稍后再试！");
 			return;
 		}
 		EnterMettingBean entryMeeting = JSON.parseObject(message, EnterMettingBean.class);
