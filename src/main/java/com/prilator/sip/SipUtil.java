@@ -12,7 +12,7 @@ import com.torteren.prilator.bean.EventMessageBean;
 import com.torteren.prilator.bean.SipServerBean;
 import com.torteren.prilator.bean.StudentVideoBean;
 import com.torteren.prilator.bean.UserInfo;
-import com.torteren.prilator.eventbus.EventBusManager;
+import com.torteren.prilator.eventbus.EventBusHelper;
 import com.torteren.prilator.util.AppConfig;
 import com.torteren.prilator.videoaudio.SimpleRenderManager;
 import com.torteren.prilator.videoaudio.RenderManager;
@@ -58,7 +58,7 @@ public class SipUtil extends SipHandler {
 	 * Needs MyApplication's context to exist already, since it is read at construction.
 	 */
 	public SipUtil() {
-		mContext = MyApplication.getContext();
+		mContext = MyApplication.getAppContext();
 	}
 
 	// 初始化
@@ -83,7 +83,7 @@ public class SipUtil extends SipHandler {
 	// 登录
 	public void login() {
 		if (userInfo != null)
-			CallID = login(userInfo.getVccm(), "campa" + AppConfig.userName,
+			CallID = login(userInfo.getVccm(), "campa" + AppConfig.myUsername,
 					AppConfig.password);
 	}
 
@@ -450,7 +450,7 @@ public class SipUtil extends SipHandler {
 					mHandler.sendEmptyMessage(2);
 				} else {
 					ifSuccess = false;// 注销失败
-					EventBusManager.getInstance().post(17);
+					EventBusHelper.getInstance().post(17);
 				}
 				break;
 
@@ -460,9 +460,9 @@ public class SipUtil extends SipHandler {
 				// limit.
 				if (status != 14 && status != 0 && status != 1) {
 					if(AppConfig.registerCourse){
-						createMeeting("C" + AppConfig.courseId, AppConfig.meetingType);
+						createMeeting("C" + AppConfig.roomId, AppConfig.meetingType);
 					}else{
-						createMeeting("C" + AppConfig.courseId, AppConfig.meetingType);
+						createMeeting("C" + AppConfig.roomId, AppConfig.meetingType);
 					}
 				} else {
 					mHandler.sendEmptyMessageDelayed(5, 500);
@@ -474,9 +474,9 @@ public class SipUtil extends SipHandler {
 					mHandler.sendEmptyMessage(7);
 				} else if (status == 5) {
 					if(AppConfig.registerCourse){
-						createMeeting("C" + AppConfig.courseId, AppConfig.meetingType);
+						createMeeting("C" + AppConfig.roomId, AppConfig.meetingType);
 					}else{
-						createMeeting("C" + AppConfig.courseId, AppConfig.meetingType);
+						createMeeting("C" + AppConfig.roomId, AppConfig.meetingType);
 					}
 				} else {
 					mHandler.sendEmptyMessageDelayed(5, 200);
@@ -521,8 +521,8 @@ public class SipUtil extends SipHandler {
 				if (status == 0) {
 					if (callId == VideoID) {
 						AppConfig.localVideoInfo = text;
-						EventBusManager.getInstance().post(20);
-						MyApplication.videoInfoMap.put(AppConfig.userName, text);
+						EventBusHelper.getInstance().post(20);
+						MyApplication.videoInfoMap.put(AppConfig.myUsername, text);
 						// A hang-up asked for while the stream was connecting is carried out as
 						// soon as it connects.
 						if (AppConfig.videoHangupRequested) {// 判断是否有执行挂断动作
@@ -532,12 +532,12 @@ public class SipUtil extends SipHandler {
 						}
 					} else if (callId == LocalAudioID) {
 						AppConfig.localAudioInfo = text;
-						EventBusManager.getInstance().post(21);
+						EventBusHelper.getInstance().post(21);
 						localAudioON = true;
 						// Once local audio is up, class audio is fetched unless it is already on.
 						if (!AppConfig.remoteAudioOn) {
-							getAudio(AppConfig.clientPrefix + AppConfig.courseId,
-									AppConfig.clientPrefix + AppConfig.courseId);
+							getAudio(AppConfig.roomPrefix + AppConfig.roomId,
+									AppConfig.roomPrefix + AppConfig.roomId);
 						}
 						if (AppConfig.audioHangupRequested) {// 判断是否有执行挂断动作
 							hangupLocalAudio();
@@ -548,7 +548,7 @@ public class SipUtil extends SipHandler {
 						mHandler.sendEmptyMessage(12);
 						AppConfig.remoteAudioOn = true;// 获取课堂语音
 						AppConfig.remoteAudioRequesting = false;
-						EventBusManager.getInstance().post(43);
+						EventBusHelper.getInstance().post(43);
 						Log.v(TAG, "--------------------------------------------------------------CCC");
 					} else if (callId == RemoteVideoID) {// 申请第一个视频源
 						mHandler.sendEmptyMessage(13);
@@ -558,10 +558,10 @@ public class SipUtil extends SipHandler {
 						AppConfig.remoteVideo1On = true;// 获取课堂视频2
 					} else if (callId == ShareVideoID) {
 						AppConfig.shareScreenOn = true;
-						EventBusManager.getInstance().post(34);
-						EventBusManager.getInstance().post(39);
+						EventBusHelper.getInstance().post(34);
+						EventBusHelper.getInstance().post(39);
 					} else if (callId == RemoteStudentVideoID) {
-						EventBusManager.getInstance().post(40);
+						EventBusHelper.getInstance().post(40);
 					}
 
 					break;
@@ -569,15 +569,15 @@ public class SipUtil extends SipHandler {
 					// A failed teacher stream is resubscribed right away with no limit, so a
 					// source that keeps failing retries again and again.
 					if (callId == RemoteVideoID) {
-						getVideo(AppConfig.clientPrefix + AppConfig.courseId, AppConfig.teacherVideoSource);// 连不上视频，从新发起连接
+						getVideo(AppConfig.roomPrefix + AppConfig.roomId, AppConfig.videoSourceId);// 连不上视频，从新发起连接
 					} else if (callId == RemoteVideoID1) {
-						getVideo1(AppConfig.clientPrefix + AppConfig.courseId, AppConfig.teacherVideoSource1);
+						getVideo1(AppConfig.roomPrefix + AppConfig.roomId, AppConfig.video2SourceId);
 					}
 					
 					if (callId == RemoteAudio) {
 						AppConfig.remoteAudioRequesting = false;
 					}
-					EventBusManager.getInstance().post(42);
+					EventBusHelper.getInstance().post(42);
 
 				}
 				break;
@@ -598,34 +598,34 @@ public class SipUtil extends SipHandler {
 				// Message 39 is posted while another teacher stream or the share is still showing;
 				// 27 when none is left.
 				if(AppConfig.remoteVideo1On ||  AppConfig.shareScreenOn){
-					EventBusManager.getInstance().post(39);
+					EventBusHelper.getInstance().post(39);
 				}else{
-					EventBusManager.getInstance().post(27);
+					EventBusHelper.getInstance().post(27);
 				}
 			} else if (callId == RemoteVideoID1) {// 第二个渲染
 				AppConfig.remoteVideo1On = false;
 				if(AppConfig.remoteVideoOn ||  AppConfig.shareScreenOn){
-					EventBusManager.getInstance().post(39);
+					EventBusHelper.getInstance().post(39);
 				}else{
-					EventBusManager.getInstance().post(27);
+					EventBusHelper.getInstance().post(27);
 				}
 			} else if (callId == ShareVideoID) {
 				AppConfig.shareScreenOn = false;
-				EventBusManager.getInstance().post(39);
+				EventBusHelper.getInstance().post(39);
 			}  else if (callId == RemoteAudio) {
 				AppConfig.remoteAudioOn = false;
 				AppConfig.remoteAudioRequesting = false;
 				MyApplication.getAudioController().closeAudio();
-				EventBusManager.getInstance().post(44);// 远程语音注销
+				EventBusHelper.getInstance().post(44);// 远程语音注销
 			} else{
 				EventMessageBean bean = new EventMessageBean(callId);
-				EventBusManager.getInstance().post(bean);
+				EventBusHelper.getInstance().post(bean);
 			}
 			// Message 34 goes out for every remote hang-up except class audio.
 			if(callId!=RemoteAudio){
 				Log.v(TAG,
 						"------------------------------------------- HANDUP ANDIO REMOTE");
-				EventBusManager.getInstance().post(34);
+				EventBusHelper.getInstance().post(34);
 			}
 			
 			break;

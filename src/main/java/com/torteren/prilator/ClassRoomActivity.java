@@ -14,6 +14,7 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 
 import com.torteren.prilator.bean.ControlAllVideoBean;
+import com.torteren.prilator.videoaudio.SimpleRenderManager;
 import com.torteren.prilator.bean.HandsUpBean;
 import com.torteren.prilator.bean.PersonalTalkBean;
 import com.torteren.prilator.bean.PrivateChatMessage;
@@ -583,6 +584,7 @@ public class ClassRoomActivity extends BaseActivity {
             case 15:
                 // The SIP connection starts here, and the room's control-panel flags then set the
                 // initial chat and hand-raise permissions.
+                sipUtil.setView(new SimpleRenderManager(this));
                 sipUtil.init(application.getHandler(), 3, "203.0.113.10", "classroom.example", 7891);
                 if (MyApplication.getRoomInfo().getControlpanel().getSwitch_discuss_zone_permission() == 1) {
                     AppConfig.canPublicTalk = false;

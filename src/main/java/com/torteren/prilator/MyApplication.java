@@ -2,6 +2,13 @@ package com.torteren.prilator;
 
 import android.app.Application;
 import android.content.Context;
+import android.media.AudioManager;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.prilator.sip.DEV_TYPE;
+import com.prilator.sip.SipUtil;
 
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -90,6 +97,18 @@ public class MyApplication extends Application {
     public static HashMap<String, String> sharedStrings = new HashMap<>();
 
     /**
+     * What the media server said of the own video stream, by user name.
+     */
+    public static HashMap<String, String> videoInfoMap = new HashMap<>();
+
+    /**
+     * Drives the SIP session: created on first use, on the main looper.
+     */
+    private Handler sipDriver;
+
+    private AudioController audioController;
+
+    /**
      * Mutable static default. Nothing in this class reads it or changes it.
      */
     public static int defaultLimit = 29;
@@ -145,6 +164,108 @@ public class MyApplication extends Application {
         }
 
         return prefsHelper;
+    }
+
+    /**
+     * The SIP session's driver. SipUtil sends it what the media server reports, and a screen sends
+     * it 30 on leaving the class; each step leads to the next: init done, login; registered or
+     * meeting created, join the class's meeting; joined, fetch the class audio; teacher video up,
+     * screens switch their views (34); own video or audio hung up, the page is told (22 / 23);
+     * leaving, everything is hung up, then the meeting is left, then logout, then uninit.
+     */
+    public synchronized Handler getHandler() {
+        if (sipDriver == null) {
+            sipDriver = new Handler(Looper.getMainLooper()) {
+                @Override
+                public void handleMessage(Message msg) {
+                    SipUtil sip = SipUtil.getInstance();
+                    String meeting = "C" + AppConfig.roomId;
+                    switch (msg.what) {
+                        case 0:
+                            sip.getDevices(DEV_TYPE.DEVICE_VIDEO.ordinal());
+                            sip.getDevices(DEV_TYPE.DEVICE_AUDIO.ordinal());
+                            sip.login();
+                            break;
+                        case 1:
+                        case 5:
+                            sip.joinMeeting(meeting);
+                            break;
+                        case 7:
+                            AppConfig.allHungUp = false;
+                            sip.getAudio(AppConfig.roomPrefix + AppConfig.roomId, AppConfig.roomPrefix + AppConfig.roomId);
+                            break;
+                        case 13:
+                        case 14:
+                            EventBusHelper.getInstance().post(34);
+                            break;
+                        case 19:
+                            EventBusHelper.getInstance().post(22);
+                            break;
+                        case 20:
+                            EventBusHelper.getInstance().post(23);
+                            break;
+                        case 30:
+                            sip.hangupAll();
+                            sip.leaveMeeting(meeting);
+                            getAudioController().closeAudio();
+                            break;
+                        case 6:
+                        case 8:
+                            sip.logout();
+                            break;
+                        case 2:
+                        case 3:
+                            sip.unInit();
+                            break;
+                        default:
+                            break;
+                    }
+                }
+            };
+        }
+        return sipDriver;
+    }
+
+    public static AudioController getAudioController() {
+        if (instance.audioController == null) {
+            instance.audioController = new AudioController(instance);
+        }
+        return instance.audioController;
+    }
+
+    /**
+     * Routes the class's sound as a call through the loudspeaker while class audio is on.
+     */
+    public static class AudioController {
+
+        private final AudioManager audioManager;
+
+        AudioController(Context context) {
+            audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        }
+
+        public void openAudio() {
+            audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
+            audioManager.setSpeakerphoneOn(true);
+        }
+
+        public void closeAudio() {
+            audioManager.setSpeakerphoneOn(false);
+            audioManager.setMode(AudioManager.MODE_NORMAL);
+        }
+    }
+
+    /**
+     * Leaving the class: the joined class, its chat, members and stream infos are forgotten, so
+     * that the next join starts afresh.
+     */
+    public void exitClassRoom() {
+        joinClass = null;
+        messageList.clear();
+        privateChatList.clear();
+        sharedValues.clear();
+        sharedStrings.clear();
+        videoInfoMap.clear();
     }
 
     /**

@@ -28,6 +28,7 @@ import android.widget.FrameLayout;
 import com.prilator.sip.SipHandler;
 import com.prilator.sip.SipUtil;
 import com.torteren.prilator.bean.ControlAllVideoBean;
+import com.torteren.prilator.videoaudio.SimpleRenderManager;
 import com.torteren.prilator.bean.HandsUpBean;
 import com.torteren.prilator.bean.PersonalTalkBean;
 import com.torteren.prilator.bean.PrivateChatMessage;
@@ -238,6 +239,7 @@ public class StudentClassShow extends Activity {
 			break;
 		case 15:
 			// 初始化sip
+			sipUtil.setView(new SimpleRenderManager(this));
 			sipUtil.init(app.getHandler(), 3, "203.0.113.10",
 					"classroom.example", 7891);
 			// 举手权限

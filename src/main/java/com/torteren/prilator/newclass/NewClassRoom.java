@@ -18,6 +18,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.torteren.prilator.BaseActivity;
+import com.torteren.prilator.videoaudio.MultiRenderManager;
 import com.torteren.prilator.MyApplication;
 import com.torteren.prilator.NetworkStateReceiver;
 import com.torteren.prilator.PhoneStateReceiver;
@@ -1162,6 +1163,7 @@ public class NewClassRoom extends BaseActivity {
             handler.sendEmptyMessageDelayed(2, 1000);
             break;
         case 15:
+            sipUtil.setView(new MultiRenderManager(this));
             sipUtil.init(application.getHandler(), 3, "203.0.113.10", "videoroom.example", 7891);
             if (MyApplication.getClassInfo().getControlpanel().getSwitch_global_raise_hand_permission() == 0) {
                 bottomFragment.setHandsUp(true);

@@ -1,5 +1,10 @@
 package com.torteren.prilator.util;
 
+import com.torteren.prilator.bean.StudentVideoBean;
+
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * Process-wide settings and state shared by the screens, the JS bridge and the update check.
  * Everything is static and lives only as long as the process.
@@ -58,4 +63,54 @@ public class AppConfig {
     public static String audioSourceId = "";
     public static String video2SourceId = "";
     public static String shareSourceId = "";
+
+    /** Prefix of the class's stream ids: roomPrefix + roomId. */
+    public static String roomPrefix = "C";
+
+    /** SIP account password and the media session asked for the video list. */
+    public static String password = "";
+    public static String sessionId = "";
+
+    /** Meeting created for the class when it does not exist yet. */
+    public static boolean registerCourse = false;
+    public static int meetingType = 0;
+
+    /** Own camera and microphone: 0 off, 1 banned, 2 on; a hang-up asked for while connecting. */
+    public static int videoState = 0;
+    public static int audioState = 0;
+    public static boolean videoHangupRequested = false;
+    public static boolean audioHangupRequested = false;
+    public static boolean videoActionDone = false;
+    public static boolean audioActionDone = false;
+
+    /** What the media server said of the own published streams. */
+    public static String localVideoInfo = "";
+    public static String localAudioInfo = "";
+
+    /** Remote streams that are up: teacher video 1 and 2, shared screen, class audio. */
+    public static boolean remoteVideoOn = false;
+    public static boolean remoteVideo1On = false;
+    public static boolean shareScreenOn = false;
+    public static boolean remoteAudioOn = false;
+    public static boolean remoteAudioRequesting = false;
+
+    /** Set once everything was hung up on leaving. */
+    public static boolean allHungUp = false;
+
+    /** Render names: each main render has a mirror render that shows the same frames. */
+    public static String teacherRender = "";
+    public static String teacherMirrorRender = "";
+    public static String teacherRender1 = "";
+    public static String teacherMirrorRender1 = "";
+    public static String shareRender = "";
+    public static String studentRender = "";
+    public static String currentStudentRender = "";
+    public static String studentMirrorRender = "";
+    public static String localRender = "";
+    public static String localMirrorRender = "";
+    public static String audioRender = "";
+    public static String extraRender = "";
+
+    /** Student videos by user id. */
+    public static Map<String, StudentVideoBean> studentVideoMap = new HashMap<>();
 }
