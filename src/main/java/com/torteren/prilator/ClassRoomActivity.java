@@ -31,11 +31,12 @@ import com.torteren.prilator.bean.VideoAudioCloseBean;
 import com.torteren.prilator.bean.VideoAudioPermissionBean;
 import com.torteren.prilator.defineview.MyFrameLayout;
 import com.torteren.prilator.defineview.MyWebView;
-import com.torteren.prilator.eventbus.EventBusManager;
+import com.torteren.prilator.eventbus.EventBusHelper;
 import com.torteren.prilator.util.AppConfig;
-import com.torteren.prilator.util.DialogManager;
+import com.torteren.prilator.util.DialogHelper;
 import com.torteren.prilator.util.JSResult;
-import com.torteren.prilator.util.ToastUtil;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.torteren.prilator.util.CacheUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,8 +62,8 @@ public class ClassRoomActivity extends BaseActivity {
 
         showProgressDialog();
 
-        AppConfig.classRoomExited = false;
-        EventBusManager.getInstance().register(this);
+        AppConfig.classEnded = false;
+        EventBusHelper.getInstance().register(this);
 
         initViews();
 
@@ -115,10 +116,10 @@ public class ClassRoomActivity extends BaseActivity {
         webView.getSettings().setUseWideViewPort(true);
         webView.getSettings().setLoadWithOverviewMode(true);
 
-        webView.addJavascriptInterface(new JSResult(), "JSResult");
+        webView.addJavascriptInterface(new JSResult(WXAPIFactory.createWXAPI(this, AppConfig.wxAppId)), "JSResult");
         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         webView.setWebViewClient(new ClassRoomWebViewClient(this));
-        webView.loadUrl(AppConfig.classRoomUrl);
+        webView.loadUrl(AppConfig.whiteboardUrl);
     }
 
     //是否可以举手
@@ -142,12 +143,12 @@ public class ClassRoomActivity extends BaseActivity {
     public void onEventMainThread(PublicTalkForbidenBean publicTalkBean) {
         if (publicTalkBean.getStatus() == 1) {
             Log.v("------------", "----------------------------------- close talk");
-            AppConfig.canPublicTalk = false;
-            ToastUtil.show("老师关闭公聊");
+            AppConfig.publicChatAllowed = false;
+            CacheUtils.showMessage("老师关闭公聊");
             setUserPermission(3, false);
         } else if (publicTalkBean.getStatus() == 0) {
-            AppConfig.canPublicTalk = true;
-            ToastUtil.show("老师开启公聊");
+            AppConfig.publicChatAllowed = true;
+            CacheUtils.showMessage("老师开启公聊");
             setUserPermission(3, true);
         }
     }
@@ -159,9 +160,9 @@ public class ClassRoomActivity extends BaseActivity {
     public void onEventMainThread(List<UserBean> user) {
         userList = user;
         if (userListAdapter != null) {
-            String htmlStr = "在线学生<font color=\"green\" >" + user.size() + "/" + AppConfig.maxStudentCount + "</font>人";
-            userListAdapter.updateUsers(user);
-            userListAdapter.setHeader(htmlStr);
+            String htmlStr = "在线学生<font color=\"green\" >" + user.size() + "/" + AppConfig.roomQuota + "</font>人";
+            userListAdapter.setUsers(user);
+            userListAdapter.setTitle(htmlStr);
         }
     }
 
@@ -256,9 +257,9 @@ public class ClassRoomActivity extends BaseActivity {
         // are kept on their list entries.
         if (talkBean.getUserid() == (Integer.parseInt(AppConfig.userId))) {
             if (talkBean.getStatus() == 0) {
-                AppConfig.canPublicTalk = true;
+                AppConfig.publicChatAllowed = true;
             } else {
-                AppConfig.canPublicTalk = false;
+                AppConfig.publicChatAllowed = false;
             }
         } else {
             // The integer id is turned into a string because UserBean ids are compared as strings
@@ -282,7 +283,7 @@ public class ClassRoomActivity extends BaseActivity {
             // the user to be present in the list.
             userList.set(userBean.getPositionInList(), userBean);
             if (userListAdapter != null) {
-                userListAdapter.updateUsers(userList);
+                userListAdapter.setUsers(userList);
             }
 
         }
@@ -294,7 +295,7 @@ public class ClassRoomActivity extends BaseActivity {
         // A repeated switch to the camera already shown is ignored, so the student video is not
         // hung up and fetched again.
         if (!currentVideoId.equals(videoId)) {
-            AppConfig.isStudentVideo = false;
+            AppConfig.studentVideoShown = false;
             sipUtil.hangupStudentVideo();
             Log.v(TAG, "-------------------------------------- CURRENT CAMMAR = " + switchVideoBean.getVideoid());
             if (videoId.equals("t_1")) {
@@ -302,14 +303,14 @@ public class ClassRoomActivity extends BaseActivity {
                 // If the teacher's source id is not yet known, the method returns before
                 // currentVideoId is updated, so the same switch request is acted on again when it
                 // is repeated.
-                if (AppConfig.teacherVideoSourceId == null || AppConfig.teacherVideoSourceId.equals("")) {
+                if (AppConfig.videoSourceId == null || AppConfig.videoSourceId.equals("")) {
                     return;
                 } else {
                     updateVideoView();
                 }
             } else if (videoId.equals("t_2")) {
                 AppConfig.currentCamera = 2;
-                if (AppConfig.teacherVideo2SourceId == null || AppConfig.teacherVideo2SourceId.equals("")) {
+                if (AppConfig.video2SourceId == null || AppConfig.video2SourceId.equals("")) {
                     return;
                 } else {
                     updateVideoView();
@@ -317,10 +318,10 @@ public class ClassRoomActivity extends BaseActivity {
             } else {
                 // Ids other than t_1 and t_2 are looked up as student video ids; an unknown id
                 // leaves isStudentVideo false and still records the id as current.
-                String source_id = MyApplication.videoSourceMap.get(videoId);
+                String source_id = MyApplication.sharedStrings.get(videoId);
                 if (source_id != null) {
                     sipUtil.getStudentVideo(AppConfig.roomPrefix + AppConfig.roomId, source_id);
-                    AppConfig.isStudentVideo = true;
+                    AppConfig.studentVideoShown = true;
                 }
             }
             currentVideoId = videoId;
@@ -350,7 +351,7 @@ public class ClassRoomActivity extends BaseActivity {
     public void onEventMainThread(ShareBoardBean shareBoardBean) {
         // A board is not shown on top of a screen share; hiding the board area happens only while
         // videoReady is false.
-        if (shareBoardBean.isShow() && !AppConfig.isShareScreen) {
+        if (shareBoardBean.isShow() && !AppConfig.shareScreenOn) {
             showVideoArea();
             boardShown = true;
         } else {
@@ -371,7 +372,7 @@ public class ClassRoomActivity extends BaseActivity {
         if (publicVideoBean.isTeacher()) {
             if (publicVideoBean.getSource_name().equals("video")) {
                 Log.v(TAG, "---------------------------------------------- Teacher rePublic Video");
-                AppConfig.teacherVideoSourceId = publicVideoBean.getSource_id();
+                AppConfig.videoSourceId = publicVideoBean.getSource_id();
                 sipUtil.getVideo(AppConfig.roomPrefix + AppConfig.roomId, publicVideoBean.getSource_id());
                 // The teacher's main camera hides the video area unless a board has already been
                 // shown.
@@ -380,13 +381,13 @@ public class ClassRoomActivity extends BaseActivity {
                 }
             } else if (publicVideoBean.getSource_name().equals("video2")) {
                 Log.v(TAG, "---------------------------------------------- Teacher rePublic Video2");
-                AppConfig.teacherVideo2SourceId = publicVideoBean.getSource_id();
+                AppConfig.video2SourceId = publicVideoBean.getSource_id();
                 sipUtil.getVideo1(AppConfig.roomPrefix + AppConfig.roomId, publicVideoBean.getSource_id());
             } else if (publicVideoBean.getSource_name().equals("audio")) {
                 Log.v(TAG, "---------------------------------------------- Teacher rePublic Audio");
                 // Teacher audio is requested once; if it has already been received, a repeated
                 // publish is ignored.
-                if (!AppConfig.isAudioReceived) {
+                if (!AppConfig.remoteAudioOn) {
                     sipUtil.getAudio(AppConfig.roomPrefix + AppConfig.roomId, AppConfig.roomPrefix + AppConfig.roomId);
                 }
             }
@@ -407,7 +408,7 @@ public class ClassRoomActivity extends BaseActivity {
             // this line requires the user to exist whenever the command is something else.
             userList.set(userBean.getPositionInList(), userBean);
             if (userListAdapter != null) {
-                userListAdapter.updateUsers(userList);
+                userListAdapter.setUsers(userList);
             }
         }
     }
@@ -439,7 +440,7 @@ public class ClassRoomActivity extends BaseActivity {
         // check on userBean.
         userList.set(userBean.getPositionInList(), userBean);
         if (userListAdapter != null) {
-            userListAdapter.updateUsers(userList);
+            userListAdapter.setUsers(userList);
         }
     }
 
@@ -487,7 +488,7 @@ public class ClassRoomActivity extends BaseActivity {
                     AppConfig.audioClosedBySelf = false;
                     Log.v(TAG,"------------------------------------------ teacher close the audio");
                     sipUtil.hangupLocalAudio();
-                    ToastUtil.show("结束发言！");
+                    CacheUtils.showMessage("结束发言！");
                     AppConfig.audioState = 1;
                     break;
                 case "video:video_noban":
@@ -528,7 +529,7 @@ public class ClassRoomActivity extends BaseActivity {
             }
             userList.set(userBean.getPositionInList(), userBean);
             if (userListAdapter != null) {
-                userListAdapter.updateUsers(userList);
+                userListAdapter.setUsers(userList);
             }
         }
         funcFragment.refreshVideoControls();
@@ -539,11 +540,11 @@ public class ClassRoomActivity extends BaseActivity {
     public void onEventMainThread(QuitClassBean quitClassBean) {
         // When the quitting user is the current user, both teacher video flags are reset and the
         // video area is shown unless a student video is displayed.
-        if (MyApplication.getCurrentUser() != null && quitClassBean.getUserId().equals("" + MyApplication.getCurrentUser().getUserid())) {
-            AppConfig.hasTeacherVideo1 = false;
-            AppConfig.hasTeacherVideo2 = false;
-            Log.v(TAG, "--------------------------------------------- QUIT studentVideo = " + AppConfig.isStudentVideo);
-            if (!AppConfig.isStudentVideo) {
+        if (MyApplication.currentUser != null && quitClassBean.getUserId().equals("" + MyApplication.currentUser.getUserid())) {
+            AppConfig.remoteVideoOn = false;
+            AppConfig.remoteVideo1On = false;
+            Log.v(TAG, "--------------------------------------------- QUIT studentVideo = " + AppConfig.studentVideoShown);
+            if (!AppConfig.studentVideoShown) {
                 showVideoArea();
             }
 
@@ -558,7 +559,7 @@ public class ClassRoomActivity extends BaseActivity {
                 }
             }
             if (userListAdapter != null) {
-                userListAdapter.updateUsers(userList);
+                userListAdapter.setUsers(userList);
             }
         }
     }
@@ -586,19 +587,19 @@ public class ClassRoomActivity extends BaseActivity {
                 // initial chat and hand-raise permissions.
                 sipUtil.setView(new SimpleRenderManager(this));
                 sipUtil.init(application.getHandler(), 3, "203.0.113.10", "classroom.example", 7891);
-                if (MyApplication.getRoomInfo().getControlpanel().getSwitch_discuss_zone_permission() == 1) {
-                    AppConfig.canPublicTalk = false;
+                if (MyApplication.getJoinClass().getControlpanel().getSwitch_discuss_zone_permission() == 1) {
+                    AppConfig.publicChatAllowed = false;
                 }
-                if (MyApplication.getRoomInfo().getControlpanel().getSwitch_global_raise_hand_permission() == 0) {
+                if (MyApplication.getJoinClass().getControlpanel().getSwitch_global_raise_hand_permission() == 0) {
                     funcFragment.setHandsUpEnabled(true);
                 }
                 break;
             case 17:
-                errorDialog = DialogManager.getInstance();
+                errorDialog = DialogHelper.getInstance();
                 errorDialog.show(this, "服务器断开连接，请重试");
                 break;
             case 33:
-                errorDialog = DialogManager.getInstance();
+                errorDialog = DialogHelper.getInstance();
                 errorDialog.show(this, "您已在其他地方登录，请退出！");
                 break;
             case 18:
@@ -616,7 +617,7 @@ public class ClassRoomActivity extends BaseActivity {
             case 21:
                 Log.v(TAG, "-------------------------------------------------------- AUDIO ==  " + AppConfig.audioSourceId);
                 webView.loadUrl("javascript:vm_studentAudioPublishSuccess('" + AppConfig.audioSourceId + "')");
-                ToastUtil.show("开始发言！");
+                CacheUtils.showMessage("开始发言！");
                 break;
             case 22:
                 if (AppConfig.videoState == 1) {
@@ -636,7 +637,7 @@ public class ClassRoomActivity extends BaseActivity {
             case 28:
                 // Board flags are only synced here; case 35 also hides the video area when no
                 // board is shown.
-                if (MyApplication.getRoomInfo().isShow()) {
+                if (MyApplication.getJoinClass().isShow()) {
                     boardVisible = true;
                     boardShown = true;
                 } else {
@@ -645,7 +646,7 @@ public class ClassRoomActivity extends BaseActivity {
                 }
                 break;
             case 35:
-                if (MyApplication.getRoomInfo().isShow()) {
+                if (MyApplication.getJoinClass().isShow()) {
                     boardVisible = true;
                     boardShown = true;
                 } else {
@@ -658,16 +659,16 @@ public class ClassRoomActivity extends BaseActivity {
                 // The adapter is built from userList as it stands at that moment; until then, list
                 // events only store the list.
                 userListAdapter = new UserListAdapter(this, userList);
-                userListAdapter.setup();
+                userListAdapter.show();
                 break;
             case 31:
-                AppConfig.remoteAudioClosed = false;
+                AppConfig.audioPending = false;
                 sipUtil.getAudio(AppConfig.roomPrefix + AppConfig.roomId, AppConfig.roomPrefix + AppConfig.roomId);
                 break;
             case 27:
                 videoReady = true;
-                if (!AppConfig.isShareScreen) {
-                    if (!AppConfig.isStudentVideo) {
+                if (!AppConfig.shareScreenOn) {
+                    if (!AppConfig.studentVideoShown) {
                         showVideoArea();
                     }
                 }
@@ -696,8 +697,8 @@ public class ClassRoomActivity extends BaseActivity {
                 }
                 break;
             case 38:
-                if (MyApplication.getRoomInfo() != null) {
-                    funcFragment.setTitle(MyApplication.getRoomInfo().getClassroom().getName());
+                if (MyApplication.getJoinClass() != null) {
+                    funcFragment.setTitle(MyApplication.getJoinClass().getClassroom().getName());
                 }
                 break;
             case 39:
@@ -723,20 +724,20 @@ public class ClassRoomActivity extends BaseActivity {
     //主视频区显示的view的切换
     private void updateVideoView() {
         Log.v(TAG, "----------------------------------------------- currentView = " + AppConfig.currentView);
-        if (AppConfig.isShareScreen) {
+        if (AppConfig.shareScreenOn) {
             if (AppConfig.currentView != 1) {
                 frameLayout.removeAllViews();
-                frameLayout.addView(sipUtil.getView(AppConfig.shareScreenView));
+                frameLayout.addView(sipUtil.getView(AppConfig.shareRender));
                 hideVideoArea();
                 AppConfig.currentView = 1;
                 Log.v(TAG, "----------------------------------------------- frameLayout add view shareScreen");
             }
 
         } else {
-            Log.v(TAG, "----------------------------------------------- studentVideo = " + AppConfig.isStudentVideo);
-            if (AppConfig.isStudentVideo) {
+            Log.v(TAG, "----------------------------------------------- studentVideo = " + AppConfig.studentVideoShown);
+            if (AppConfig.studentVideoShown) {
                 frameLayout.removeAllViews();
-                frameLayout.addView(sipUtil.getView(AppConfig.studentView));
+                frameLayout.addView(sipUtil.getView(AppConfig.studentRender));
                 AppConfig.currentView = 2;
                 Log.v(TAG, "----------------------------------------------- frameLayout add view student");
             } else {
@@ -744,7 +745,7 @@ public class ClassRoomActivity extends BaseActivity {
                 if (AppConfig.currentCamera == 1) {
                     if (AppConfig.currentView != 3) {
                         frameLayout.removeAllViews();
-                        frameLayout.addView(sipUtil.getView(AppConfig.teacherView1));
+                        frameLayout.addView(sipUtil.getView(AppConfig.teacherRender));
                         AppConfig.currentView = 3;
                         Log.v(TAG, "----------------------------------------------- frameLayout add view teacher 1");
                     }
@@ -752,7 +753,7 @@ public class ClassRoomActivity extends BaseActivity {
                 } else if (AppConfig.currentCamera == 2) {
                     if (AppConfig.currentView != 4) {
                         frameLayout.removeAllViews();
-                        frameLayout.addView(sipUtil.getView(AppConfig.teacherView2));
+                        frameLayout.addView(sipUtil.getView(AppConfig.teacherRender1));
                         AppConfig.currentView = 4;
                         Log.v(TAG, "----------------------------------------------- frameLayout add view teacher 2");
                     }
@@ -764,22 +765,22 @@ public class ClassRoomActivity extends BaseActivity {
 
     //FuncFragment的视频切换
     private void updateFragmentView() {
-        if (AppConfig.hasTeacherVideo1 && AppConfig.hasTeacherVideo2) {
+        if (AppConfig.remoteVideoOn && AppConfig.remoteVideo1On) {
             if (AppConfig.currentCamera == 1) {
-                funcFragment.setVideoView(sipUtil.getView(AppConfig.teacherSmallView2));
+                funcFragment.setVideoView(sipUtil.getView(AppConfig.teacherMirrorRender1));
                 Log.v(TAG, "---------------------------------------------------0");
             } else if (AppConfig.currentCamera == 2) {
-                funcFragment.setVideoView(sipUtil.getView(AppConfig.teacherSmallView1));
+                funcFragment.setVideoView(sipUtil.getView(AppConfig.teacherMirrorRender));
                 Log.v(TAG, "---------------------------------------------------1");
             }
-        } else if (AppConfig.hasTeacherVideo1 && !AppConfig.hasTeacherVideo2) {
-            if (!AppConfig.isShareScreen) {
+        } else if (AppConfig.remoteVideoOn && !AppConfig.remoteVideo1On) {
+            if (!AppConfig.shareScreenOn) {
                 if (frameVisible) {
-                    funcFragment.setVideoView(sipUtil.getView(AppConfig.teacherSmallView1));
+                    funcFragment.setVideoView(sipUtil.getView(AppConfig.teacherMirrorRender));
                     Log.v(TAG, "---------------------------------------------------2");
                 } else {
-                    if (AppConfig.isStudentVideo) {
-                        funcFragment.setVideoView(sipUtil.getView(AppConfig.teacherSmallView1));
+                    if (AppConfig.studentVideoShown) {
+                        funcFragment.setVideoView(sipUtil.getView(AppConfig.teacherMirrorRender));
                         Log.v(TAG, "---------------------------------------------------3");
                     } else {
                         funcFragment.clearVideoView();
@@ -787,18 +788,18 @@ public class ClassRoomActivity extends BaseActivity {
                     }
                 }
             } else {
-                funcFragment.setVideoView(sipUtil.getView(AppConfig.teacherSmallView1));
+                funcFragment.setVideoView(sipUtil.getView(AppConfig.teacherMirrorRender));
                 Log.v(TAG, "---------------------------------------------------5");
             }
 
-        } else if (!AppConfig.hasTeacherVideo1 && AppConfig.hasTeacherVideo2) {
-            if (!AppConfig.isShareScreen) {
+        } else if (!AppConfig.remoteVideoOn && AppConfig.remoteVideo1On) {
+            if (!AppConfig.shareScreenOn) {
                 if (frameVisible) {
-                    funcFragment.setVideoView(sipUtil.getView(AppConfig.teacherSmallView2));
+                    funcFragment.setVideoView(sipUtil.getView(AppConfig.teacherMirrorRender1));
                     Log.v(TAG, "---------------------------------------------------6");
                 } else {
-                    if (AppConfig.isStudentVideo) {
-                        funcFragment.setVideoView(sipUtil.getView(AppConfig.teacherSmallView2));
+                    if (AppConfig.studentVideoShown) {
+                        funcFragment.setVideoView(sipUtil.getView(AppConfig.teacherMirrorRender1));
                         Log.v(TAG, "---------------------------------------------------7");
                     } else {
                         funcFragment.clearVideoView();
@@ -806,11 +807,11 @@ public class ClassRoomActivity extends BaseActivity {
                     }
                 }
             } else {
-                funcFragment.setVideoView(sipUtil.getView(AppConfig.teacherSmallView2));
+                funcFragment.setVideoView(sipUtil.getView(AppConfig.teacherMirrorRender1));
                 Log.v(TAG, "---------------------------------------------------9");
             }
 
-        } else if (!AppConfig.hasTeacherVideo1 && !AppConfig.hasTeacherVideo2) {
+        } else if (!AppConfig.remoteVideoOn && !AppConfig.remoteVideo1On) {
             funcFragment.clearVideoView();
             Log.v(TAG, "---------------------------------------------------10");
         }
@@ -867,7 +868,7 @@ public class ClassRoomActivity extends BaseActivity {
                 break;
         }
         if (userListAdapter != null) {
-            userListAdapter.updateUsers(userBeanList);
+            userListAdapter.setUsers(userBeanList);
         }
     }
 
@@ -881,14 +882,14 @@ public class ClassRoomActivity extends BaseActivity {
         }
     }
 
-    private DialogManager errorDialog;
+    private DialogHelper errorDialog;
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         // When keepInRoom is set, only remote audio is stopped; the receivers, event registration
         // and room session stay in place.
-        if (AppConfig.keepInRoom) {
+        if (AppConfig.trialMode) {
             sipUtil.hangupRemoteAudio();
         } else {
             // The page is told the user is leaving before the page is cleared, so the script call
@@ -899,7 +900,7 @@ public class ClassRoomActivity extends BaseActivity {
             frameLayout.removeAllViews();
             application.getHandler().sendEmptyMessage(30);
 
-            EventBusManager.getInstance().unregister(this);
+            EventBusHelper.getInstance().unregister(this);
             MyApplication.getInstance().exitClassRoom();
 
             unregisterReceiver(phoneStateReceiver);

@@ -9,8 +9,10 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.torteren.prilator.bean.EnterMettingBean;
-import com.torteren.prilator.eventbus.EventBusManager;
+import com.torteren.prilator.eventbus.EventBusHelper;
+import com.torteren.prilator.util.AppConfig;
 import com.torteren.prilator.util.JSResult;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 /**
  * 解析外部链接传递过来的参数，并传递到MainActivity
@@ -55,7 +57,7 @@ public class SplishActivity extends Activity{
 
 		}
 		
-		EventBusManager.getDefault().register(this);
+		EventBusHelper.getInstance().register(this);
 		setContentView(R.layout.layout_browser_meeting);
 		webView = (WebView) findViewById(R.id.id_browser_meeting_webview);
 		setupWebView(url);
@@ -77,7 +79,7 @@ public class SplishActivity extends Activity{
 		webView.setVerticalScrollBarEnabled(false);
 		webView.setHorizontalScrollBarEnabled(false);
 		
-		webView.addJavascriptInterface(new JSResult(), "JSResult");
+		webView.addJavascriptInterface(new JSResult(WXAPIFactory.createWXAPI(this, AppConfig.wxAppId)), "JSResult");
 		webView.setWebViewClient(new BrowserWebViewClient(this));
 		webView.loadUrl(url);
 	}
@@ -85,7 +87,7 @@ public class SplishActivity extends Activity{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		EventBusManager.getDefault().unregister(this);
+		EventBusHelper.getInstance().unregister(this);
 	}
 
 }

@@ -44,11 +44,12 @@ import com.torteren.prilator.bean.UserBean;
 import com.torteren.prilator.bean.VideoAudioCloseBean;
 import com.torteren.prilator.bean.VideoAudioPermissionBean;
 import com.torteren.prilator.defineview.CustomProgressDialog;
-import com.torteren.prilator.eventbus.EventBusManager;
+import com.torteren.prilator.eventbus.EventBusHelper;
 import com.torteren.prilator.util.AppConfig;
-import com.torteren.prilator.util.DialogManager;
+import com.torteren.prilator.util.DialogHelper;
 import com.torteren.prilator.util.JSResult;
-import com.torteren.prilator.util.ToastUtil;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.torteren.prilator.util.CacheUtils;
 import com.umeng.socialize.controller.UMSocialService;
 
 import java.util.ArrayList;
@@ -66,7 +67,7 @@ public class StudentClassShow extends Activity {
 	private List<UserBean> users;
 	private UserListAdapter userListView;
 	String logTag = StudentClassShow.class.getCanonicalName();
-	private DialogManager tipper;
+	private DialogHelper tipper;
 	private boolean boardShowing = false;
 	boolean ready = true;
 	private boolean boardShown = false;
@@ -119,7 +120,7 @@ public class StudentClassShow extends Activity {
 		networkReceiver = new NetworkStateReceiver();
 
 		sipUtil = SipUtil.getInstance();
-		EventBusManager.getInstance().register(this);
+		EventBusHelper.getInstance().register(this);
 		initViews();
 
 		// register phone state, network and screen receivers
@@ -202,7 +203,7 @@ public class StudentClassShow extends Activity {
 		webView.getSettings().setDisplayZoomControls(false);
 		webView.getSettings().setUseWideViewPort(true);
 		webView.getSettings().setLoadWithOverviewMode(true);
-		webView.addJavascriptInterface(new JSResult(), "JSResult");
+		webView.addJavascriptInterface(new JSResult(WXAPIFactory.createWXAPI(this, AppConfig.wxAppId)), "JSResult");
 		webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 		webView.setWebViewClient(new WebViewClient() {
 			@Override
@@ -216,8 +217,8 @@ public class StudentClassShow extends Activity {
 			}
 		});
 
-		webView.loadUrl(AppConfig.classUrl);
-		Log.v(logTag, "---------------------------------------------------- URL = " + AppConfig.classUrl);
+		webView.loadUrl(AppConfig.whiteboardUrl);
+		Log.v(logTag, "---------------------------------------------------- URL = " + AppConfig.whiteboardUrl);
 	}
 
 	/**
@@ -243,30 +244,30 @@ public class StudentClassShow extends Activity {
 			sipUtil.init(app.getHandler(), 3, "203.0.113.10",
 					"classroom.example", 7891);
 			// 举手权限
-			if (MyApplication.getRoomInfo().getControlpanel().getSwitch_global_raise_hand_permission() == 0) {
+			if (MyApplication.getJoinClass().getControlpanel().getSwitch_global_raise_hand_permission() == 0) {
 				controlPanel.setHandsUpAllowed(true);
 			}
 			// 公聊权限
-			if (MyApplication.getRoomInfo().getControlpanel().getSwitch_discuss_zone_permission() == 1) {
-				AppConfig.publicChatEnabled = false;
+			if (MyApplication.getJoinClass().getControlpanel().getSwitch_discuss_zone_permission() == 1) {
+				AppConfig.publicChatAllowed = false;
 			}
 			break;
 		case 16:
 			webView.loadUrl("javascript:vm_an_getMyselfUserid()");
 			break;
 		case 17:
-			tipper = DialogManager.getInstance();
-			tipper.showDialog(this, "服务器断开连接，请重试");
+			tipper = DialogHelper.getInstance();
+			tipper.show(this, "服务器断开连接，请重试");
 			break;
 		case 18:
 			finish();
 			break;
 		case 20:
-			webView.loadUrl("javascript:vm_studentVideoPublishSuccess('" + AppConfig.videoPublishId + "')");
+			webView.loadUrl("javascript:vm_studentVideoPublishSuccess('" + AppConfig.localVideoInfo + "')");
 			break;
 		case 21:
-			webView.loadUrl("javascript:vm_studentAudioPublishSuccess('" + AppConfig.audioPublishId + "')");
-			ToastUtil.show("开始发言！");
+			webView.loadUrl("javascript:vm_studentAudioPublishSuccess('" + AppConfig.localAudioInfo + "')");
+			CacheUtils.showMessage("开始发言！");
 			break;
 		case 22:
 			// A videoState of 1 means video was banned; the page is told 1 for a ban and 0
@@ -290,12 +291,12 @@ public class StudentClassShow extends Activity {
 			boardEnabled = true;
 			// Reenabling the board shows it only when neither a shared screen nor a student video
 			// is occupying the view.
-			if (!AppConfig.shareScreenActive && !AppConfig.studentVideoShown) {
+			if (!AppConfig.shareScreenOn && !AppConfig.studentVideoShown) {
 				showBoard();
 			}
 			break;
 		case 28:
-			if (MyApplication.getRoomInfo().isShow()) {
+			if (MyApplication.getJoinClass().isShow()) {
 				boardShown = true;
 				boardShowing = true;
 			} else {
@@ -315,8 +316,8 @@ public class StudentClassShow extends Activity {
 			sipUtil.getAudio(AppConfig.roomPrefix + AppConfig.roomId, AppConfig.roomPrefix + AppConfig.roomId);
 			break;
 		case 33:
-			tipper = DialogManager.getInstance();
-			tipper.showDialog(this, "您已在其他地方登录，请退出！");
+			tipper = DialogHelper.getInstance();
+			tipper.show(this, "您已在其他地方登录，请退出！");
 			break;
 		case 34:
 			Log.v(logTag, "--------------------------------------------------- start change the video ");
@@ -326,7 +327,7 @@ public class StudentClassShow extends Activity {
 			boardEnabled = false;
 			break;
 		case 35:
-			if (MyApplication.getRoomInfo().isShow()) {
+			if (MyApplication.getJoinClass().isShow()) {
 				boardShown = true;
 				boardShowing = true;
 			} else {
@@ -348,7 +349,7 @@ public class StudentClassShow extends Activity {
 	public void onEventMainThread(List<UserBean> users) {
 		this.users = users;
 		if (userListView != null) {
-			String temp = "在线学生<font color=\"green\" >" + users.size() + "/" + AppConfig.maxStudents + "</font>人";
+			String temp = "在线学生<font color=\"green\" >" + users.size() + "/" + AppConfig.roomQuota + "</font>人";
 			userListView.setUsers(users);
 			userListView.setTitle(temp);
 		}
@@ -359,13 +360,13 @@ public class StudentClassShow extends Activity {
 
 		if (_publicTalkForbidenBean.getStatus() == 1) {
 			Log.v("------------", "----------------------------------- close talk");
-			AppConfig.publicChatEnabled = false;
-			ToastUtil.show("老师关闭公聊");
+			AppConfig.publicChatAllowed = false;
+			CacheUtils.showMessage("老师关闭公聊");
 			applyPermission(3, false);
 		} else if (_publicTalkForbidenBean.getStatus() == 0) {
 
-			AppConfig.publicChatEnabled = true;
-			ToastUtil.show("老师开启公聊");
+			AppConfig.publicChatAllowed = true;
+			CacheUtils.showMessage("老师开启公聊");
 			applyPermission(3, true);
 
 		}
@@ -521,9 +522,9 @@ public class StudentClassShow extends Activity {
 		if (personalTalkBean.getUserid() == Integer.parseInt(AppConfig.userId)) {
 			// 对自己禁言或取消禁言
 			if (personalTalkBean.getStatus() == 0) {
-				AppConfig.publicChatEnabled = true;
+				AppConfig.publicChatAllowed = true;
 			} else {
-				AppConfig.publicChatEnabled = false;
+				AppConfig.publicChatAllowed = false;
 			}
 		} else {
 			// 对别人禁言或取消禁言
@@ -563,7 +564,7 @@ public class StudentClassShow extends Activity {
 				AppConfig.currentCamera = 1;
 				// With no teacher stream id yet, the method returns before currentVideoId is
 				// updated, so the same switch request is tried again later.
-				if (AppConfig.teacherVideoId == null || AppConfig.teacherVideoId.equals("")) {
+				if (AppConfig.videoSourceId == null || AppConfig.videoSourceId.equals("")) {
 					return;
 				}
 				switchVideoView();
@@ -571,14 +572,14 @@ public class StudentClassShow extends Activity {
 
 				// 老师视频
 				AppConfig.currentCamera = 2;
-				if (AppConfig.teacherVideo2Id == null || AppConfig.teacherVideo2Id.equals("")) {
+				if (AppConfig.video2SourceId == null || AppConfig.video2SourceId.equals("")) {
 					return;
 				}
 				switchVideoView();
 			} else {
 				// 学生视频
 				String user;
-				user = MyApplication.studentVideos.get(videoId);
+				user = MyApplication.sharedStrings.get(videoId);
 				if (user != null) {
 					sipUtil.getStudentVideo(AppConfig.roomPrefix + AppConfig.roomId, user);
 					AppConfig.studentVideoShown = true;
@@ -602,7 +603,7 @@ public class StudentClassShow extends Activity {
 	public void onEventMainThread(ShareBoardBean sBean) {
 
 		// 教客显示隐藏
-		if (sBean.isShow() && !AppConfig.shareScreenActive) {
+		if (sBean.isShow() && !AppConfig.shareScreenOn) {
 			showBoard();
 			boardShowing = true;
 		} else if (!boardEnabled) {
@@ -622,7 +623,7 @@ public class StudentClassShow extends Activity {
 		if (videoBean.isTeacher()) {
 			if (videoBean.getSource_name().equals("video")) {
 				Log.v(logTag, "---------------------------------------------- Teacher rePublic Video");
-				AppConfig.teacherVideoId = videoBean.getSource_id();
+				AppConfig.videoSourceId = videoBean.getSource_id();
 				sipUtil.getVideo(AppConfig.roomPrefix + AppConfig.roomId, videoBean.getSource_id());
 				// A new teacher video hides the board unless the board is flagged as showing.
 				if (!boardShowing) {
@@ -630,7 +631,7 @@ public class StudentClassShow extends Activity {
 				}
 			} else if (videoBean.getSource_name().equals("video2")) {
 				Log.v(logTag, "---------------------------------------------- Teacher rePublic Video2");
-				AppConfig.teacherVideo2Id = videoBean.getSource_id();
+				AppConfig.video2SourceId = videoBean.getSource_id();
 				sipUtil.getVideo1(AppConfig.roomPrefix + AppConfig.roomId, videoBean.getSource_id());
 			} else if (videoBean.getSource_name().equals("audio")) {
 				Log.v(logTag, "---------------------------------------------- Teacher rePublic Audio");
@@ -722,7 +723,7 @@ public class StudentClassShow extends Activity {
 				AppConfig.audioPublished = false;
 				Log.v(logTag, "------------------------------------------ teacher close the audio");
 				sipUtil.hangupLocalAudio();
-				ToastUtil.show("结束发言！");
+				CacheUtils.showMessage("结束发言！");
 				AppConfig.audioState = 1;
 				break;
 			case "video:audio_noban": // 允许发言
@@ -800,10 +801,10 @@ public class StudentClassShow extends Activity {
 
 	public void onEventMainThread(QuitClassBean quitClassBean) {
 		// 用户退出教室或者被踢出教室
-		if (MyApplication.getUser() != null) {
+		if (MyApplication.currentUser != null) {
 			// When the quitting id is our own, only the joined flags change and the board may be
 			// reshown; the user list is left as it was.
-			if (quitClassBean.getUserId().equals(MyApplication.getUser().getUserid() + "")) {
+			if (quitClassBean.getUserId().equals(MyApplication.currentUser.getUserid() + "")) {
 				AppConfig.classJoined = false;
 				AppConfig.roomJoined = false;
 
@@ -847,7 +848,7 @@ public class StudentClassShow extends Activity {
 
 		Log.v(logTag, "----------------------------------------------- currentView = " + AppConfig.currentView);
 
-		if (AppConfig.shareScreenActive) {
+		if (AppConfig.shareScreenOn) {
 			// currentView values: 1 is a shared screen, 2 a student video, 3 teacher camera 1, 4
 			// teacher camera 2. Views 1, 3 and 4 are not rebuilt when already active; view 2 is
 			// always replaced.
@@ -856,7 +857,7 @@ public class StudentClassShow extends Activity {
 			}
 
 			frameLayout.removeAllViews();
-			frameLayout.addView(sipUtil.getView(AppConfig.shareScreenView));
+			frameLayout.addView(sipUtil.getView(AppConfig.shareRender));
 			hideBoard();
 			AppConfig.currentView = 1;
 			Log.v(logTag, "----------------------------------------------- frameLayout add view shareScreen");
@@ -865,7 +866,7 @@ public class StudentClassShow extends Activity {
 			Log.v(logTag, "----------------------------------------------- studentVideo = " + AppConfig.studentVideoShown);
 			if (AppConfig.studentVideoShown) {
 				frameLayout.removeAllViews();
-				frameLayout.addView(sipUtil.getView(AppConfig.studentView));
+				frameLayout.addView(sipUtil.getView(AppConfig.studentRender));
 				AppConfig.currentView = 2;
 				Log.v(logTag, "----------------------------------------------- frameLayout add view student");
 			} else {
@@ -875,7 +876,7 @@ public class StudentClassShow extends Activity {
 						return;
 					}
 					frameLayout.removeAllViews();
-					frameLayout.addView(sipUtil.getView(AppConfig.teacherView1));
+					frameLayout.addView(sipUtil.getView(AppConfig.teacherRender));
 					AppConfig.currentView = 3;
 					Log.v(logTag, "----------------------------------------------- frameLayout add view teacher 1");
 				} else if (AppConfig.currentCamera == 2) {
@@ -883,7 +884,7 @@ public class StudentClassShow extends Activity {
 						return;
 					}
 					frameLayout.removeAllViews();
-					frameLayout.addView(sipUtil.getView(AppConfig.teacherView2));
+					frameLayout.addView(sipUtil.getView(AppConfig.teacherRender1));
 					AppConfig.currentView = 4;
 					Log.v(logTag, "----------------------------------------------- frameLayout add view teacher 2");
 				}
@@ -949,7 +950,7 @@ public class StudentClassShow extends Activity {
 			frameLayout.removeAllViews();
 			// Message 30 is sent to the application handler as part of leaving the class.
 			app.getHandler().sendEmptyMessage(30);
-			EventBusManager.getInstance().unregister(this);
+			EventBusHelper.getInstance().unregister(this);
 			unregisterReceiver(phoneStateReceiver);
 			unregisterReceiver(powerReceiver);
 			unregisterReceiver(networkReceiver);

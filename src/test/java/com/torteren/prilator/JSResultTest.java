@@ -59,7 +59,7 @@ public class JSResultTest {
         MyApplication.sharedValues.clear();
         MyApplication.sharedStrings.clear();
         AppConfig.initialized = false;
-        AppConfig.userId = "";
+        AppConfig.teacherUserId = "";
         AppConfig.myUserId = "3";
         controller = Robolectric.buildActivity(MainActivity.class,
                 new Intent().putExtra("parms", "http://portal.example/index.html")).setup();
@@ -112,7 +112,7 @@ public class JSResultTest {
     @Test
     public void publicChatAddsAMessageWithTheSendersHead() {
         MyApplication.sharedValues.put("12", "http://portal.example/head12.png");
-        AppConfig.userId = "5";
+        AppConfig.teacherUserId = "5";
 
         bridge.vm_callback("{\"cmd\":\"chat:publictalk\",\"userid\":\"12\",\"username\":\"Li\",\"message\":\"hello\"}");
         bridge.vm_callback("{\"cmd\":\"chat:publictalk\",\"userid\":\"5\",\"username\":\"Teacher\",\"message\":\"hi\"}");
@@ -166,8 +166,9 @@ public class JSResultTest {
         assertEquals("12", members.get(0).getUserid());
         assertEquals("a5", MyApplication.sharedValues.get("5"));
         assertEquals("s12", MyApplication.sharedStrings.get("12"));
-        assertEquals("5", MyApplication.currentUser.getUserid());
-        assertEquals("5", AppConfig.userId);
+        assertEquals("3", MyApplication.currentUser.getUserid());
+        assertEquals("3", AppConfig.userId);
+        assertEquals("5", AppConfig.teacherUserId);
         assertEquals(Arrays.asList("t1", "ta", "t2", "ts"), Arrays.asList(AppConfig.videoSourceId,
                 AppConfig.audioSourceId, AppConfig.video2SourceId, AppConfig.shareSourceId));
     }

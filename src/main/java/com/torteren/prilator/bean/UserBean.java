@@ -9,6 +9,7 @@ public class UserBean {
 
     private String userid;
     private String avatar;
+    private String username;
     private int roleid;
     private int stopvideo;
     private int stopspeak;
@@ -78,5 +79,13 @@ public class UserBean {
 
     public void setPositionInList(int positionInList) {
         this.positionInList = positionInList;
+    }
+
+    public String getUsername() {
+        return username;
+    }
+
+    public void setUsername(String username) {
+        this.username = username;
     }
 }

@@ -44,11 +44,12 @@ import com.torteren.prilator.bean.VideoAudioCloseBean;
 import com.torteren.prilator.bean.VideoAudioPermissionBean;
 import com.torteren.prilator.defineview.MyFrameLayout;
 import com.torteren.prilator.defineview.MyWebView;
-import com.torteren.prilator.eventbus.EventBusManager;
+import com.torteren.prilator.eventbus.EventBusHelper;
 import com.torteren.prilator.util.AppConfig;
-import com.torteren.prilator.util.DialogManager;
+import com.torteren.prilator.util.DialogHelper;
 import com.torteren.prilator.util.JSResult;
-import com.torteren.prilator.util.ToastUtil;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.torteren.prilator.util.CacheUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,9 +71,9 @@ public class NewClassRoom extends BaseActivity {
 
         // The flag is reset before the bus registration, so events that arrive next see an open
         // class.
-        AppConfig.classClosed = false;
+        AppConfig.classEnded = false;
 
-        EventBusManager.getInstance().register(this);
+        EventBusHelper.getInstance().register(this);
 
         initViews();
 
@@ -96,7 +97,7 @@ public class NewClassRoom extends BaseActivity {
     }
 
     String className = NewClassRoom.class.getName();
-    private DialogManager errorDialog;
+    private DialogHelper errorDialog;
     AudioManager audioManager;
     private String currentVideoId = "";
     /**
@@ -242,10 +243,10 @@ public class NewClassRoom extends BaseActivity {
         webView.getSettings().setDisplayZoomControls(false);
         webView.getSettings().setUseWideViewPort(true);
         webView.getSettings().setLoadWithOverviewMode(true);
-        webView.addJavascriptInterface(new JSResult(), "JSResult");
+        webView.addJavascriptInterface(new JSResult(WXAPIFactory.createWXAPI(this, AppConfig.wxAppId)), "JSResult");
         webView.getSettings().setCacheMode(-1);
         webView.setWebViewClient(new ClassRoomWebViewClient(this));
-        webView.loadUrl(AppConfig.classRoomUrl);
+        webView.loadUrl(AppConfig.whiteboardUrl);
 
     }
 
@@ -288,10 +289,10 @@ public class NewClassRoom extends BaseActivity {
     public void onEventMainThread(PublicTalkForbidenBean talkForbidenBean) {
         if (talkForbidenBean.getStatus() == 1) {
             AppConfig.publicChatAllowed = false;
-            ToastUtil.show("老师关闭公聊");
+            CacheUtils.showMessage("老师关闭公聊");
         } else if (talkForbidenBean.getStatus() == 0) {
             AppConfig.publicChatAllowed = true;
-            ToastUtil.show("老师开启公聊");
+            CacheUtils.showMessage("老师开启公聊");
         }
     }
 
@@ -303,9 +304,9 @@ public class NewClassRoom extends BaseActivity {
         if (userListView != null) {
             // The title reads "在线学生" followed by a green count and "人". For example, with 12 users
             // online and a maximum of 50, the count is 12/50.
-            String text = String.format("在线学生", users.size(), AppConfig.maxStudentCount) + "<font color=\"green\" >"
-                    + users.size() + "/" + AppConfig.maxStudentCount + "</font>"
-                    + String.format("人", users.size(), AppConfig.maxStudentCount);
+            String text = String.format("在线学生", users.size(), AppConfig.roomQuota) + "<font color=\"green\" >"
+                    + users.size() + "/" + AppConfig.roomQuota + "</font>"
+                    + String.format("人", users.size(), AppConfig.roomQuota);
             userListView.setUsers(users);
             userListView.setTitle(text);
         }
@@ -353,7 +354,7 @@ public class NewClassRoom extends BaseActivity {
                 // published. Otherwise the page is told the state is 0.
                 if (!AppConfig.videoPublished) {
                     AppConfig.videoState = 2;
-                    sipUtil.publishVideo(AppConfig.videoServerPrefix + AppConfig.roomId);
+                    sipUtil.publishVideo(AppConfig.roomPrefix + AppConfig.roomId);
                 }else {
                     AppConfig.videoState = 0;
                     webView.loadUrl("javascript:vm_studentVideoHangupSuccess(0)");
@@ -377,7 +378,7 @@ public class NewClassRoom extends BaseActivity {
         // was publishing (state 2).
         if (mode.getStatus() == 1) {
             AppConfig.audioState = 2;
-            sipUtil.publishAudio(AppConfig.videoServerPrefix + AppConfig.roomId);
+            sipUtil.publishAudio(AppConfig.roomPrefix + AppConfig.roomId);
         } else if (mode.getStatus() == 0) {
             if (AppConfig.audioState == 2) {
                 AppConfig.audioPublished = false;
@@ -438,49 +439,49 @@ public class NewClassRoom extends BaseActivity {
             // The stream that was previously on the main view is marked as not in use. Its
             // connection is dropped only when the list is not also showing it, so a stream shared
             // with the list stays open.
-            StudentVideoBean mStudentVideoBean = AppConfig.studentVideos.get(currentVideoId);
+            StudentVideoBean mStudentVideoBean = AppConfig.studentVideoMap.get(currentVideoId);
             if (mStudentVideoBean != null) {
                 mStudentVideoBean.setInuse(false);
                 if (!mStudentVideoBean.isListShow()) {// 如果列表不显示，则断开连接
                     sipUtil.hangupStudentListVideo(mStudentVideoBean.getVideoId());
                     mStudentVideoBean.setVideoHangup(true);
                 }
-                AppConfig.studentVideos.put(currentVideoId, mStudentVideoBean);
+                AppConfig.studentVideoMap.put(currentVideoId, mStudentVideoBean);
 
             }
         }
 
         if (videoid.equals("t_1")) {
-            AppConfig.teacherVideoIndex = 1;
+            AppConfig.currentCamera = 1;
             // If the chosen teacher stream has no source id yet, only the index is stored. The
             // method returns early, so currentVideoId and the left column keep their old values.
-            if (AppConfig.teacherVideo1SourceId == null || AppConfig.teacherVideo1SourceId.equals(""))
+            if (AppConfig.videoSourceId == null || AppConfig.videoSourceId.equals(""))
                 return;
             refreshMainView();
         } else if (videoid.equals("t_2")) {
-            AppConfig.teacherVideoIndex = 2;
-            if (AppConfig.teacherVideo2SourceId == null || AppConfig.teacherVideo2SourceId.equals(""))
+            AppConfig.currentCamera = 2;
+            if (AppConfig.video2SourceId == null || AppConfig.video2SourceId.equals(""))
                 return;
             refreshMainView();
         } else if (videoid.equals(AppConfig.myUserId)) { // 如果是学生自己的话，则特别显示
             studentVideoActive = true;
             AppConfig.studentVideoShown = true;
         } else {
-            StudentVideoBean mStudentVideoBean = AppConfig.studentVideos.get(videoid);
+            StudentVideoBean mStudentVideoBean = AppConfig.studentVideoMap.get(videoid);
             if (mStudentVideoBean != null && !mStudentVideoBean.isVideoHangup()) {
                 Log.v(className, "---------------------------------------------- 8");
                 mStudentVideoBean.setInuse(true);
-                AppConfig.studentVideos.put(videoid, mStudentVideoBean);
+                AppConfig.studentVideoMap.put(videoid, mStudentVideoBean);
                 AppConfig.studentVideoName = mStudentVideoBean.getVideoName();
                 AppConfig.studentVideoShown = true;
             } else {
                 Log.v(className, "---------------------------------------------- 9");
-                String videoIP = MyApplication.videoSourceMap.get(videoid);
+                String videoIP = MyApplication.sharedStrings.get(videoid);
                 // A stream that is missing or hung up is fetched here. The fetch happens only
                 // while the web page is hidden and a source address is known.
                 if (videoIP != null && webView.getVisibility() == View.GONE) {
                     Log.v(className, "---------------------------------------------- 10");
-                    sipUtil.getStudentVideo1(videoid, AppConfig.videoServerPrefix + AppConfig.roomId, videoIP);
+                    sipUtil.getStudentVideo1(videoid, AppConfig.roomPrefix + AppConfig.roomId, videoIP);
                 }
             }
 
@@ -499,7 +500,7 @@ public class NewClassRoom extends BaseActivity {
      * 共享屏幕
      */
     public void onEventMainThread(ShareScreenBean screenBean) {
-        shareScreenUrl = AppConfig.videoServerPrefix + screenBean.getRoomid();
+        shareScreenUrl = AppConfig.roomPrefix + screenBean.getRoomid();
         sipUtil.getShareScreen(shareScreenUrl, screenBean.getSource_id());
         shareSourceId = screenBean.getSource_id();
         hideWebView();
@@ -524,7 +525,7 @@ public class NewClassRoom extends BaseActivity {
         // The courseware is shown only when the teacher turns it on and no screen is being shared.
         // boardVisible still records the teacher's request, so the page can be restored when
         // sharing ends.
-        if (boardBean.isShow() && !AppConfig.screenSharing) {
+        if (boardBean.isShow() && !AppConfig.shareScreenOn) {
             showWebView();
             boardShowing = true;
         } else {
@@ -546,29 +547,29 @@ public class NewClassRoom extends BaseActivity {
             if (publicVideo.getSource_name().equals("video")) {
                 // Any existing teacher stream on this slot is hung up before the new source id is
                 // subscribed, so the slot never holds two streams.
-                if (AppConfig.teacherVideo1On) {
+                if (AppConfig.remoteVideoOn) {
                     sipUtil.hungupTeacherV1();
-                    AppConfig.teacherVideo1On = false;
+                    AppConfig.remoteVideoOn = false;
                 }
-                AppConfig.teacherVideo1SourceId = publicVideo.getSource_id();
-                sipUtil.getVideo(AppConfig.videoServerPrefix + AppConfig.roomId, publicVideo.getSource_id());
+                AppConfig.videoSourceId = publicVideo.getSource_id();
+                sipUtil.getVideo(AppConfig.roomPrefix + AppConfig.roomId, publicVideo.getSource_id());
                 // The teacher video replaces the page as the main view only while the courseware
                 // is not showing.
                 if (!boardShowing) {
                     hideWebView();
-                    AppConfig.mainViewMode = 3;
+                    AppConfig.currentView = 3;
                 }
             } else if (publicVideo.getSource_name().equals("video2")) {
-                if (AppConfig.teacherVideo2On) {
+                if (AppConfig.remoteVideo1On) {
                     sipUtil.hungupTeacherV2();
-                    AppConfig.teacherVideo2On = false;
+                    AppConfig.remoteVideo1On = false;
                 }
-                AppConfig.teacherVideo2SourceId = publicVideo.getSource_id();
-                sipUtil.getVideo1(AppConfig.videoServerPrefix + AppConfig.roomId, publicVideo.getSource_id());
+                AppConfig.video2SourceId = publicVideo.getSource_id();
+                sipUtil.getVideo1(AppConfig.roomPrefix + AppConfig.roomId, publicVideo.getSource_id());
             } else if (publicVideo.getSource_name().equals("audio")) {
-                if (!AppConfig.audioSubscribed) {
-                    sipUtil.getAudio(AppConfig.videoServerPrefix + AppConfig.roomId,
-                            AppConfig.videoServerPrefix + AppConfig.roomId);
+                if (!AppConfig.remoteAudioOn) {
+                    sipUtil.getAudio(AppConfig.roomPrefix + AppConfig.roomId,
+                            AppConfig.roomPrefix + AppConfig.roomId);
                 }
             }
         } else {
@@ -579,7 +580,7 @@ public class NewClassRoom extends BaseActivity {
                 }
                 user.setStopvideo(2);
                 // 如果正在看的是这个学生
-                StudentVideoBean studentVideo = AppConfig.studentVideos.get(publicVideo.getUserid());
+                StudentVideoBean studentVideo = AppConfig.studentVideoMap.get(publicVideo.getUserid());
                 if (studentVideo != null) {
                     // When a student republishes, a stream that is currently watched is
                     // reconnected. It goes back into the list if the list shows it, and onto the
@@ -588,11 +589,11 @@ public class NewClassRoom extends BaseActivity {
                         sipUtil.hangupStudentListVideo(studentVideo.getVideoId());
                         if (studentVideo.isListShow()) {
                             sipUtil.getStudentListVideo(publicVideo.getUserid(),
-                                    AppConfig.videoServerPrefix + AppConfig.roomId, publicVideo.getSource_id());
+                                    AppConfig.roomPrefix + AppConfig.roomId, publicVideo.getSource_id());
                         } else {
                             if (studentVideo.isInuse()) {
                                 sipUtil.getStudentVideo1(publicVideo.getUserid(),
-                                        AppConfig.videoServerPrefix + AppConfig.roomId, publicVideo.getSource_id());
+                                        AppConfig.roomPrefix + AppConfig.roomId, publicVideo.getSource_id());
                             }
                         }
                     }
@@ -653,18 +654,18 @@ public class NewClassRoom extends BaseActivity {
         // Mode 2 means a student video is on the main view. The page now covers it, so the stream
         // is released: it is hung up when only the main view used it, and only marked unused when
         // the list also shows it.
-        if (AppConfig.mainViewMode == 2) {
-            StudentVideoBean mStudentVideoBean = AppConfig.studentVideos.get(currentVideoId);
+        if (AppConfig.currentView == 2) {
+            StudentVideoBean mStudentVideoBean = AppConfig.studentVideoMap.get(currentVideoId);
             if (mStudentVideoBean != null && !mStudentVideoBean.isListShow()) {
                 sipUtil.hangupStudentListVideo(mStudentVideoBean.getVideoId());
                 mStudentVideoBean.setVideoHangup(true);
                 mStudentVideoBean.setInuse(false);
-                AppConfig.studentVideos.put(currentVideoId, mStudentVideoBean);
+                AppConfig.studentVideoMap.put(currentVideoId, mStudentVideoBean);
             } else if (mStudentVideoBean != null && mStudentVideoBean.isListShow()) {
                 mStudentVideoBean.setInuse(false);
-                AppConfig.studentVideos.put(currentVideoId, mStudentVideoBean);
+                AppConfig.studentVideoMap.put(currentVideoId, mStudentVideoBean);
             }
-        } else if (AppConfig.mainViewMode == 1) {
+        } else if (AppConfig.currentView == 1) {
             // Mode 1 means the shared screen is on the main view. It is hung up while the page
             // covers it.
             sipUtil.hangupShareScreen();
@@ -679,12 +680,12 @@ public class NewClassRoom extends BaseActivity {
         if (selfVideoVisible) {
             hideSelfVideo();
         }
-        if (AppConfig.mainViewMode == 2) {
+        if (AppConfig.currentView == 2) {
             Log.v(className, "---------------------------------------------- 1 ");
             // When no video has been picked yet, the default video id from the class info is used.
             // This happens only when that id is non-empty, and the id then becomes currentVideoId.
             if (!currentVideoId.equals("") || AppConfig.hasDefaultStudentVideo) {
-                StudentVideoBean mStudentVideoBean = AppConfig.studentVideos.get(currentVideoId);
+                StudentVideoBean mStudentVideoBean = AppConfig.studentVideoMap.get(currentVideoId);
                 if (mStudentVideoBean != null) {
                     Log.v(className, "----------------------------------------------hh = " + mStudentVideoBean.toString());
                 }
@@ -692,10 +693,10 @@ public class NewClassRoom extends BaseActivity {
                     Log.v(className, "---------------------------------------------- 2 ");
                 } else if (currentVideoId == null || currentVideoId.equals("")) {
                     Log.v(className, "---------------------------------------------- 5 ");
-                    String userid = MyApplication.getClassInfo().getVideoid();
+                    String userid = MyApplication.getJoinClass().getVideoid();
                     if (userid != null && !userid.equals("")) {
-                        sipUtil.getStudentVideo1(userid, AppConfig.videoServerPrefix + AppConfig.roomId,
-                                MyApplication.videoSourceMap.get(userid));
+                        sipUtil.getStudentVideo1(userid, AppConfig.roomPrefix + AppConfig.roomId,
+                                MyApplication.sharedStrings.get(userid));
                         AppConfig.studentVideoShown = true;
                         currentVideoId = userid;
                         refreshMainView();
@@ -704,9 +705,9 @@ public class NewClassRoom extends BaseActivity {
                     if (mStudentVideoBean.isInuse()) {
                         Log.v(className, "---------------------------------------------- 3 ");
                     } else {
-                        String videoIP = MyApplication.videoSourceMap.get(currentVideoId);
+                        String videoIP = MyApplication.sharedStrings.get(currentVideoId);
                         if (videoIP != null && !mStudentVideoBean.isListShow()) {
-                            sipUtil.getStudentVideo1(currentVideoId, AppConfig.videoServerPrefix + AppConfig.roomId,
+                            sipUtil.getStudentVideo1(currentVideoId, AppConfig.roomPrefix + AppConfig.roomId,
                                     videoIP);
                             Log.v(className, "---------------------------------------------- 4 ");
                         }
@@ -714,12 +715,12 @@ public class NewClassRoom extends BaseActivity {
                 }
 
             }
-        } else if (AppConfig.mainViewMode == 1) {
+        } else if (AppConfig.currentView == 1) {
             Log.v(className, "---------------------------------------------- 6 ");
             // The shared screen is subscribed again with the url and source id stored when sharing
             // started.
             sipUtil.getShareScreen(shareScreenUrl, shareSourceId);
-        } else if (AppConfig.mainViewMode == 3 || AppConfig.mainViewMode == 4) {
+        } else if (AppConfig.currentView == 3 || AppConfig.currentView == 4) {
             Log.v(className, "---------------------------------------------- 7 ");
             refreshMainView();
         }
@@ -735,14 +736,14 @@ public class NewClassRoom extends BaseActivity {
         // The priority order is screen share, then student video, then teacher video 1 or 2.
         // mainViewMode records the result: 1 is share, 2 is student, 3 is teacher 1 and 4 is
         // teacher 2.
-        if (AppConfig.screenSharing) {
-            if (AppConfig.mainViewMode == 1) {
+        if (AppConfig.shareScreenOn) {
+            if (AppConfig.currentView == 1) {
                 return;
             }
             mainVideoLayout.removeAllViews();
-            mainVideoLayout.addView(sipUtil.getView(AppConfig.shareScreenView));
+            mainVideoLayout.addView(sipUtil.getView(AppConfig.shareRender));
             hideWebView();
-            AppConfig.mainViewMode = 1;
+            AppConfig.currentView = 1;
         } else if (AppConfig.studentVideoShown) {
             // While the page is visible, the student video is not attached. hideWebView calls back
             // into this method once the page is hidden.
@@ -755,84 +756,84 @@ public class NewClassRoom extends BaseActivity {
             if (studentVideoActive) {
                 selfVideoVisible = true;
                 hideSelfVideo();
-                mainVideoLayout.addView(sipUtil.getView(AppConfig.selfMainView));
+                mainVideoLayout.addView(sipUtil.getView(AppConfig.localRender));
             } else {
-                mainVideoLayout.addView(sipUtil.getView(AppConfig.studentMainView));
+                mainVideoLayout.addView(sipUtil.getView(AppConfig.currentStudentRender));
             }
-            AppConfig.mainViewMode = 2;
-        } else if (AppConfig.teacherVideoIndex == 1) {
-            if (AppConfig.mainViewMode != 3) {
+            AppConfig.currentView = 2;
+        } else if (AppConfig.currentCamera == 1) {
+            if (AppConfig.currentView != 3) {
                 mainVideoLayout.removeAllViews();
             } else {
                 mainVideoLayout.removeAllViews();
                 // When this is already the teacher 1 mode and that stream is off, the main view is
                 // left empty.
-                if (!AppConfig.teacherVideo1On) {
+                if (!AppConfig.remoteVideoOn) {
                     return;
                 }
             }
             if (webView.getVisibility() != View.VISIBLE) {
-                mainVideoLayout.addView(sipUtil.getView(AppConfig.teacherVideo1MainView));
+                mainVideoLayout.addView(sipUtil.getView(AppConfig.teacherRender));
             }
-            AppConfig.mainViewMode = 3;
-        } else if (AppConfig.teacherVideoIndex == 2) {
-            if (AppConfig.mainViewMode != 4) {
+            AppConfig.currentView = 3;
+        } else if (AppConfig.currentCamera == 2) {
+            if (AppConfig.currentView != 4) {
                 mainVideoLayout.removeAllViews();
             } else {
                 mainVideoLayout.removeAllViews();
-                if (!AppConfig.teacherVideo2On) {
+                if (!AppConfig.remoteVideo1On) {
                     return;
                 }
             }
             if (webView.getVisibility() != View.VISIBLE) {
-                mainVideoLayout.addView(sipUtil.getView(AppConfig.teacherVideo2MainView));
+                mainVideoLayout.addView(sipUtil.getView(AppConfig.teacherRender1));
             }
-            AppConfig.mainViewMode = 4;
+            AppConfig.currentView = 4;
         }
-        Log.v(className, "--------------------------------------------- CHANGE MAIN VIDEO " + AppConfig.mainViewMode);
+        Log.v(className, "--------------------------------------------- CHANGE MAIN VIDEO " + AppConfig.currentView);
     }
 
     private void refreshLeftSight() {
         // When both teacher streams are on, the left column shows whichever stream is not on the
         // main view.
-        if (AppConfig.teacherVideo1On && AppConfig.teacherVideo2On) {
-            if (AppConfig.teacherVideoIndex == 1) {
-                leftSightFragment.showTeacherVideo(sipUtil.getView(AppConfig.teacherVideo2SmallView));
-            } else if (AppConfig.teacherVideoIndex == 2) {
-                leftSightFragment.showTeacherVideo(sipUtil.getView(AppConfig.teacherVideo1SmallView));
+        if (AppConfig.remoteVideoOn && AppConfig.remoteVideo1On) {
+            if (AppConfig.currentCamera == 1) {
+                leftSightFragment.showTeacherVideo(sipUtil.getView(AppConfig.teacherMirrorRender1));
+            } else if (AppConfig.currentCamera == 2) {
+                leftSightFragment.showTeacherVideo(sipUtil.getView(AppConfig.teacherMirrorRender));
             }
-        } else if (AppConfig.teacherVideo1On && !AppConfig.teacherVideo2On) {
-            if (!AppConfig.screenSharing) {
+        } else if (AppConfig.remoteVideoOn && !AppConfig.remoteVideo1On) {
+            if (!AppConfig.shareScreenOn) {
                 // With only one teacher stream on, it is cleared from the left column when the
                 // main view itself shows teacher video. That is the case when the page is hidden
                 // and no student video is shown.
                 if (mainVideoShown) {
-                    leftSightFragment.showTeacherVideo(sipUtil.getView(AppConfig.teacherVideo1SmallView));
+                    leftSightFragment.showTeacherVideo(sipUtil.getView(AppConfig.teacherMirrorRender));
                 } else {
                     if (AppConfig.studentVideoShown) {
-                        leftSightFragment.showTeacherVideo(sipUtil.getView(AppConfig.teacherVideo1SmallView));
+                        leftSightFragment.showTeacherVideo(sipUtil.getView(AppConfig.teacherMirrorRender));
                     } else {
                         leftSightFragment.clearTeacherVideo();
                     }
                 }
             } else {
-                leftSightFragment.showTeacherVideo(sipUtil.getView(AppConfig.teacherVideo1SmallView));
+                leftSightFragment.showTeacherVideo(sipUtil.getView(AppConfig.teacherMirrorRender));
             }
-        } else if (!AppConfig.teacherVideo1On && AppConfig.teacherVideo2On) {
-            if (!AppConfig.screenSharing) {
+        } else if (!AppConfig.remoteVideoOn && AppConfig.remoteVideo1On) {
+            if (!AppConfig.shareScreenOn) {
                 if (mainVideoShown) {
-                    leftSightFragment.showTeacherVideo(sipUtil.getView(AppConfig.teacherVideo2SmallView));
+                    leftSightFragment.showTeacherVideo(sipUtil.getView(AppConfig.teacherMirrorRender1));
                 } else {
                     if (AppConfig.studentVideoShown) {
-                        leftSightFragment.showTeacherVideo(sipUtil.getView(AppConfig.teacherVideo2SmallView));
+                        leftSightFragment.showTeacherVideo(sipUtil.getView(AppConfig.teacherMirrorRender1));
                     } else {
                         leftSightFragment.clearTeacherVideo();
                     }
                 }
             } else {
-                leftSightFragment.showTeacherVideo(sipUtil.getView(AppConfig.teacherVideo2SmallView));
+                leftSightFragment.showTeacherVideo(sipUtil.getView(AppConfig.teacherMirrorRender1));
             }
-        } else if (!AppConfig.teacherVideo1On && !AppConfig.teacherVideo2On) {
+        } else if (!AppConfig.remoteVideoOn && !AppConfig.remoteVideo1On) {
             leftSightFragment.clearTeacherVideo();
         }
     }
@@ -865,7 +866,7 @@ public class NewClassRoom extends BaseActivity {
             case "video:audio_ban":
                 AppConfig.audioPublished = false;
                 sipUtil.hangupLocalAudio();
-                ToastUtil.show("结束发言！");
+                CacheUtils.showMessage("结束发言！");
                 AppConfig.audioState = 1;
                 break;
             case "video:audio_noban":
@@ -873,7 +874,7 @@ public class NewClassRoom extends BaseActivity {
                 // the state is 0 and nothing is published again.
                 if (!AppConfig.audioPublished) { // 开启发言权限
                     AppConfig.audioState = 2;
-                    sipUtil.publishAudio(AppConfig.videoServerPrefix + AppConfig.roomId);
+                    sipUtil.publishAudio(AppConfig.roomPrefix + AppConfig.roomId);
                 } else {
                     AppConfig.audioState = 0;
                     webView.loadUrl("javascript:vm_studentAudioHangupSuccess(0)");
@@ -887,7 +888,7 @@ public class NewClassRoom extends BaseActivity {
             case "video:video_noban":
                 if (!AppConfig.videoPublished) {
                     AppConfig.videoState = 2;
-                    sipUtil.publishVideo(AppConfig.videoServerPrefix + AppConfig.roomId);
+                    sipUtil.publishVideo(AppConfig.roomPrefix + AppConfig.roomId);
                 } else {
                     AppConfig.videoState = 0;
                     webView.loadUrl("javascript:vm_studentVideoHangupSuccess(0)");
@@ -927,10 +928,10 @@ public class NewClassRoom extends BaseActivity {
     public void onEventMainThread(QuitClassBean quitClassBean) {
         // A quit event for the current user stops both teacher streams. The page returns only when
         // no student video is on the main view.
-        if (MyApplication.getUser() != null
-                && quitClassBean.getUserId().equals(MyApplication.getUser().getUserid() + "")) {
-            AppConfig.teacherVideo1On = false;
-            AppConfig.teacherVideo2On = false;
+        if (MyApplication.currentUser != null
+                && quitClassBean.getUserId().equals(MyApplication.currentUser.getUserid() + "")) {
+            AppConfig.remoteVideoOn = false;
+            AppConfig.remoteVideo1On = false;
             if (!AppConfig.studentVideoShown) {
                 showWebView();
             }
@@ -977,7 +978,7 @@ public class NewClassRoom extends BaseActivity {
     private void showSelfVideo() {
         selfVideoLayout.setVisibility(View.VISIBLE);
         selfVideoFrame.setVisibility(View.VISIBLE);
-        GLSurfaceView view = sipUtil.getView(AppConfig.selfSmallView);
+        GLSurfaceView view = sipUtil.getView(AppConfig.localMirrorRender);
         // This surface has to be drawn above the main video surfaces, otherwise it would be hidden
         // behind them.
         view.setZOrderMediaOverlay(true);
@@ -1061,7 +1062,7 @@ public class NewClassRoom extends BaseActivity {
             webView.loadUrl("javascript:vm_studentHandspeak()");
             break;
         case 17:
-            errorDialog = DialogManager.getInstance();
+            errorDialog = DialogHelper.getInstance();
             errorDialog.show(this, "服务器断开连接，请重试");
             break;
         case 18:
@@ -1069,7 +1070,7 @@ public class NewClassRoom extends BaseActivity {
             finish();
             break;
         case 33:
-            errorDialog = DialogManager.getInstance();
+            errorDialog = DialogHelper.getInstance();
             errorDialog.show(this, "您已在其他地方登录，请退出！");
             break;
         case 16:
@@ -1092,9 +1093,9 @@ public class NewClassRoom extends BaseActivity {
             refreshLeftSight();
             break;
         case 31:
-            AppConfig.remoteAudioHungUp = false;
-            sipUtil.getAudio(AppConfig.videoServerPrefix + AppConfig.roomId,
-                    AppConfig.videoServerPrefix + AppConfig.roomId);
+            AppConfig.audioPending = false;
+            sipUtil.getAudio(AppConfig.roomPrefix + AppConfig.roomId,
+                    AppConfig.roomPrefix + AppConfig.roomId);
             break;
         case 36:
             if (bottomFragment != null) {
@@ -1107,8 +1108,8 @@ public class NewClassRoom extends BaseActivity {
             }
             break;
         case 38:
-            if (MyApplication.getClassInfo() != null) {
-                titleFragment.setTitle(MyApplication.getClassInfo().getClassroom().getName());
+            if (MyApplication.getJoinClass() != null) {
+                titleFragment.setTitle(MyApplication.getJoinClass().getClassroom().getName());
             }
             break;
         case 43:
@@ -1124,7 +1125,7 @@ public class NewClassRoom extends BaseActivity {
         case 35:
             // Message 35 applies the class info's show flag. It hides the page when the courseware
             // is off and keeps both board flags in step.
-            if (!MyApplication.getClassInfo().isShow()) {
+            if (!MyApplication.getJoinClass().isShow()) {
                 hideWebView();
                 refreshLeftSight();
                 boardVisible = false;
@@ -1135,12 +1136,12 @@ public class NewClassRoom extends BaseActivity {
             }
             break;
         case 42:
-            errorDialog = DialogManager.getInstance();
+            errorDialog = DialogHelper.getInstance();
             errorDialog.show(this, "订阅或发布视频音频失败，请退出后再试");
             break;
 
         case 28:
-            if (!MyApplication.getClassInfo().isShow()) {
+            if (!MyApplication.getJoinClass().isShow()) {
                 boardVisible = false;
                 boardShowing = false;
             } else {
@@ -1151,7 +1152,7 @@ public class NewClassRoom extends BaseActivity {
             // Members, and the live parameters if that option is on, are requested only after the
             // page reports that it is ready.
             webView.loadUrl("javascript:vm_an_getMembers()");
-            if (AppConfig.liveParamEnabled) {
+            if (AppConfig.isLive) {
                 webView.loadUrl("javascript:vm_an_getLiveParam()");
             }
             break;
@@ -1165,20 +1166,20 @@ public class NewClassRoom extends BaseActivity {
         case 15:
             sipUtil.setView(new MultiRenderManager(this));
             sipUtil.init(application.getHandler(), 3, "203.0.113.10", "videoroom.example", 7891);
-            if (MyApplication.getClassInfo().getControlpanel().getSwitch_global_raise_hand_permission() == 0) {
+            if (MyApplication.getJoinClass().getControlpanel().getSwitch_global_raise_hand_permission() == 0) {
                 bottomFragment.setHandsUp(true);
             }
-            if (MyApplication.getClassInfo().getControlpanel().getSwitch_discuss_zone_permission() == 1) {
+            if (MyApplication.getJoinClass().getControlpanel().getSwitch_discuss_zone_permission() == 1) {
                 AppConfig.publicChatAllowed = false;
             }
             break;
         case 20:
-            webView.loadUrl("javascript:vm_studentVideoPublishSuccess('" + AppConfig.videoPublishId + "')");
+            webView.loadUrl("javascript:vm_studentVideoPublishSuccess('" + AppConfig.localVideoInfo + "')");
             showSelfVideo();
             break;
         case 21:
-            webView.loadUrl("javascript:vm_studentAudioPublishSuccess('" + AppConfig.audioPublishId + "')");
-            ToastUtil.show("开始发言！");
+            webView.loadUrl("javascript:vm_studentAudioPublishSuccess('" + AppConfig.localAudioInfo + "')");
+            CacheUtils.showMessage("开始发言！");
             break;
         case 22:
             if (AppConfig.videoState == 1) {
@@ -1208,7 +1209,7 @@ public class NewClassRoom extends BaseActivity {
     }
 
     public void onEventMainThread(EventMessageBean eventMessageBean) {
-        for (Map.Entry<String, StudentVideoBean> entry : AppConfig.studentVideos.entrySet()) {
+        for (Map.Entry<String, StudentVideoBean> entry : AppConfig.studentVideoMap.entrySet()) {
             // Each event ends at the first stream whose video id matches icm.
             if (eventMessageBean.getIcm() == entry.getValue().getVideoId()) {
                 leftSightFragment.updateStudent(entry.getKey());
@@ -1256,7 +1257,7 @@ public class NewClassRoom extends BaseActivity {
         super.onDestroy();
         // During a restart only the remote audio is dropped. The page, the receivers and the bus
         // registration stay as they are for the new instance.
-        if (AppConfig.restarting) {
+        if (AppConfig.trialMode) {
             sipUtil.hangupRemoteAudio();
         } else {
             handler.removeMessages(1);
@@ -1266,8 +1267,8 @@ public class NewClassRoom extends BaseActivity {
             webView.loadUrl("");
             mainVideoLayout.removeAllViews();
             application.getHandler().sendEmptyMessage(30);
-            EventBusManager.getInstance().unregister(this);
-            MyApplication.getInstance().release();
+            EventBusHelper.getInstance().unregister(this);
+            MyApplication.getInstance().exitClassRoom();
             unregisterReceiver(phoneStateReceiver);
             unregisterReceiver(powerReceiver);
             unregisterReceiver(networkReceiver);

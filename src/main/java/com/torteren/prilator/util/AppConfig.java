@@ -41,8 +41,11 @@ public class AppConfig {
     public static int forbiddenVideo;
     public static int forbiddenAudio;
 
-    /** Id of the current user (the teacher of the joined class, see MyApplication.setCurrentUser). */
+    /** Id of the current user, from the member list (see MyApplication.setCurrentUser). */
     public static String userId = "";
+
+    /** Id of the class's teacher, from the member list. */
+    public static String teacherUserId = "";
 
     /** The student's own id and name, as the page gives them. */
     public static String myUserId = "";
@@ -113,4 +116,43 @@ public class AppConfig {
 
     /** Student videos by user id. */
     public static Map<String, StudentVideoBean> studentVideoMap = new HashMap<>();
+
+    /** Set once PeerConnectionFactory's globals and the capture are set up in this process. */
+    public static boolean androidInitialized = false;
+
+    /** Stream ids start with "C" when set, else "T" (see roomPrefix). */
+    public static boolean useClientPrefix = false;
+
+    /** The page is asked for the live parameters, whose answer starts SIP (15). */
+    public static boolean isLive = true;
+
+    /** Trial: leaving the screen only stops the class audio. */
+    public static boolean trialMode = false;
+
+    /** The teacher's audio is not fetched again when it is published anew. */
+    public static boolean skipTeacherAudio = false;
+
+    /** Whether the student may write in the class's public chat. */
+    public static boolean publicChatAllowed = true;
+
+    /** Own streams published; own camera or microphone closed by the student. */
+    public static boolean videoPublished = false;
+    public static boolean audioPublished = false;
+    public static boolean videoClosedBySelf = false;
+    public static boolean audioClosedBySelf = false;
+
+    /** Class audio is fetched again when the screen is unlocked. */
+    public static boolean audioPending = false;
+
+    public static boolean classJoined = false;
+    public static boolean roomJoined = false;
+
+    /** Main view: 1 shared screen, 2 a student's (or the own) video, 3 teacher video 1, 4 teacher video 2. */
+    public static int currentView = 0;
+    /** The teacher's camera shown: 1 or 2. */
+    public static int currentCamera = 1;
+    public static boolean studentVideoShown = false;
+    public static String studentVideoName = "";
+    /** The class info names a student video to show first. */
+    public static boolean hasDefaultStudentVideo = false;
 }

@@ -226,7 +226,7 @@ public class JSResult {
 		case 8://公聊
 			publicTalkBean = JSON.parseObject(cmd, PublicTalkBean.class);
 			messageBean = new MessageBean();
-			if(!AppConfig.userId.equals("") && AppConfig.userId.equals(publicTalkBean.getUserid())) {
+			if(!AppConfig.teacherUserId.equals("") && AppConfig.teacherUserId.equals(publicTalkBean.getUserid())) {
 				messageBean.setIsTeacher(true);
 			}else {
 				messageBean.setIsTeacher(false);
@@ -415,14 +415,15 @@ public class JSResult {
 
 				// 角色 1 为老师
 				if (userBeans.get(i).getRoleid() == 1) {
-					MyApplication.setCurrentUser(userBeans.get(i));
+					AppConfig.teacherUserId = userBeans.get(i).getUserid();
+					MyApplication.setSessionUser(userBeans.get(i));
 					setVideoAudioID(userBeans.get(i).getVideoInfos());
 					teacher = i;
 				}
 				
 				if (userBeans.get(i).getUserid().equals(AppConfig.myUserId)) {
 					me = i;
-					MyApplication.setSessionUser(userBeans.get(i));
+					MyApplication.setCurrentUser(userBeans.get(i));
 				}
 			}
 
