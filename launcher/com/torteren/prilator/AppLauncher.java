@@ -27,7 +27,8 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * Starts the app on Robolectric, the host it runs on here: MainActivity, or SplishActivity with a
  * VIEW intent when a URI is given; lets the main looper run, then prints what the screen shows.
- * The update check goes to -DversionCheckUrl=... when that is given.
+ * The URI comes as the first argument or -Dlauncher.uri=...; the update check goes to
+ * -DversionCheckUrl=... when that is given.
  */
 public class AppLauncher {
 
@@ -55,14 +56,20 @@ public class AppLauncher {
                 activity = Robolectric.buildActivity(MainActivity.class).setup().get();
             } else {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
-                activity = Robolectric.buildActivity(
-                        Class.forName("com.torteren.prilator.SplishActivity").asSubclass(Activity.class), intent).setup().get();
+                activity = Robolectric.buildActivity(SplishActivity.class, intent).setup().get();
             }
             for (int i = 0; i < 30; i++) {
                 Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                 Thread.sleep(20);
             }
-            Activity shown = MainActivity.getInstance() != null ? MainActivity.getInstance() : activity;
+            // an activity that the first one started (the deep link opens MainActivity) is shown next
+            Intent next = Shadows.shadowOf(activity.getApplication()).getNextStartedActivity();
+            Activity shown = activity;
+            if (next != null) {
+                shown = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+                        .asSubclass(Activity.class), next).setup().get();
+                Shadows.shadowOf(Looper.getMainLooper()).idle();
+            }
             System.out.println("screen: " + shown.getClass().getSimpleName());
             print(shown.getWindow().getDecorView());
             Dialog dialog = ShadowDialog.getLatestDialog();
