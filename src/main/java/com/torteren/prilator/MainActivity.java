@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.torteren.prilator.bean.EnterClassBean;
 import com.torteren.prilator.bean.EnterMettingBean;
 import com.torteren.prilator.eventbus.EventBusHelper;
+import com.torteren.prilator.newclass.NewClassRoom;
 import com.torteren.prilator.util.AppConfig;
 import com.torteren.prilator.util.CacheUtils;
 import com.torteren.prilator.util.DialogHelper;
@@ -370,6 +371,8 @@ public class MainActivity extends Activity {
         }
         if (Build.VERSION.SDK_INT < 19) {
             showLeaveDialog(this, "您系统版本低于4.4.2,暂时无法使用上课功能");
+        } else {
+            startActivity(new Intent(this, NewClassRoom.class));
         }
     }
 

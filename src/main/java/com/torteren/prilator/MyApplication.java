@@ -310,6 +310,7 @@ public class MyApplication extends Application {
         EventBusHelper.getInstance().post(36);
         EventBusHelper.getInstance().post(37);
         EventBusHelper.getInstance().post(38);
+        AppConfig.hasDefaultStudentVideo = joinClass.getVideoid() != null && !joinClass.getVideoid().equals("");
     }
 
     /**

@@ -274,10 +274,10 @@ public class NewClassRoom extends BaseActivity {
             // Lowering the hand hangs up the microphone unless a mode event has arrived whose
             // status is not 2.
             if (switchMode == null) {
-                AppConfig.audioPublished = false;
+                AppConfig.audioClosedBySelf = false;
                 sipUtil.hangupLocalAudio();
             } else if (switchMode.getStatus() == 2) {
-                AppConfig.audioPublished = false;
+                AppConfig.audioClosedBySelf = false;
                 sipUtil.hangupLocalAudio();
             }
         }
@@ -338,7 +338,7 @@ public class NewClassRoom extends BaseActivity {
             }
             if (controlVideo.getCmd().equals("controlpanel:forbidenvideo")) {
                 if (AppConfig.videoState == 2) {
-                    AppConfig.videoPublished = false;
+                    AppConfig.videoClosedBySelf = false;
                     sipUtil.hangupVideo();
                 }
                 setUsersMute(1, false);
@@ -350,9 +350,9 @@ public class NewClassRoom extends BaseActivity {
                 setUsersMute(2, true);
             }
             if (controlVideo.getCmd().equals("controlpanel:forbidenvideo")) {
-                // When the video ban is lifted, video is published only if it is not already
-                // published. Otherwise the page is told the state is 0.
-                if (!AppConfig.videoPublished) {
+                // When the video ban is lifted, video is published again unless the student closed
+                // it themselves. Otherwise the page is told the state is 0.
+                if (!AppConfig.videoClosedBySelf) {
                     AppConfig.videoState = 2;
                     sipUtil.publishVideo(AppConfig.roomPrefix + AppConfig.roomId);
                 }else {
@@ -381,7 +381,7 @@ public class NewClassRoom extends BaseActivity {
             sipUtil.publishAudio(AppConfig.roomPrefix + AppConfig.roomId);
         } else if (mode.getStatus() == 0) {
             if (AppConfig.audioState == 2) {
-                AppConfig.audioPublished = false;
+                AppConfig.audioClosedBySelf = false;
                 sipUtil.hangupLocalAudio();
             }
             AppConfig.audioState = 1;
@@ -472,7 +472,7 @@ public class NewClassRoom extends BaseActivity {
                 Log.v(className, "---------------------------------------------- 8");
                 mStudentVideoBean.setInuse(true);
                 AppConfig.studentVideoMap.put(videoid, mStudentVideoBean);
-                AppConfig.studentVideoName = mStudentVideoBean.getVideoName();
+                AppConfig.currentStudentRender = mStudentVideoBean.getVideoName();
                 AppConfig.studentVideoShown = true;
             } else {
                 Log.v(className, "---------------------------------------------- 9");
@@ -742,8 +742,10 @@ public class NewClassRoom extends BaseActivity {
             }
             mainVideoLayout.removeAllViews();
             mainVideoLayout.addView(sipUtil.getView(AppConfig.shareRender));
-            hideWebView();
+            // The mode is set before hideWebView, which acts on it: with a teacher mode still set it
+            // would call back into this method without end.
             AppConfig.currentView = 1;
+            hideWebView();
         } else if (AppConfig.studentVideoShown) {
             // While the page is visible, the student video is not attached. hideWebView calls back
             // into this method once the page is hidden.
@@ -864,15 +866,15 @@ public class NewClassRoom extends BaseActivity {
         if (videoAudio.getUserid() == Integer.parseInt(AppConfig.myUserId)) { // 自己
             switch (videoAudio.getCmd()) {
             case "video:audio_ban":
-                AppConfig.audioPublished = false;
+                AppConfig.audioClosedBySelf = false;
                 sipUtil.hangupLocalAudio();
                 CacheUtils.showMessage("结束发言！");
                 AppConfig.audioState = 1;
                 break;
             case "video:audio_noban":
-                // When the audio ban is lifted and audio is already published, the page is told
-                // the state is 0 and nothing is published again.
-                if (!AppConfig.audioPublished) { // 开启发言权限
+                // When the audio ban is lifted and the student closed the microphone themselves,
+                // the page is told the state is 0 and nothing is published again.
+                if (!AppConfig.audioClosedBySelf) { // 开启发言权限
                     AppConfig.audioState = 2;
                     sipUtil.publishAudio(AppConfig.roomPrefix + AppConfig.roomId);
                 } else {
@@ -883,10 +885,10 @@ public class NewClassRoom extends BaseActivity {
             case "video:video_ban":
                 sipUtil.hangupVideo();
                 AppConfig.videoState = 1;
-                AppConfig.videoPublished = false;
+                AppConfig.videoClosedBySelf = false;
                 break;
             case "video:video_noban":
-                if (!AppConfig.videoPublished) {
+                if (!AppConfig.videoClosedBySelf) {
                     AppConfig.videoState = 2;
                     sipUtil.publishVideo(AppConfig.roomPrefix + AppConfig.roomId);
                 } else {
@@ -1193,7 +1195,7 @@ public class NewClassRoom extends BaseActivity {
             hideSelfVideo();
             break;
         case 23:
-            if (AppConfig.audioPublished)
+            if (AppConfig.audioClosedBySelf)
                 webView.loadUrl("javascript:vm_studentAudioHangupSuccess(0)");
             else
                 webView.loadUrl("javascript:vm_studentAudioHangupSuccess(1)");

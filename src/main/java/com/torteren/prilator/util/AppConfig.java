@@ -152,7 +152,6 @@ public class AppConfig {
     /** The teacher's camera shown: 1 or 2. */
     public static int currentCamera = 1;
     public static boolean studentVideoShown = false;
-    public static String studentVideoName = "";
     /** The class info names a student video to show first. */
     public static boolean hasDefaultStudentVideo = false;
 }
