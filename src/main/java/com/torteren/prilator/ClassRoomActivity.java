@@ -31,6 +31,7 @@ import com.torteren.prilator.bean.VideoAudioCloseBean;
 import com.torteren.prilator.bean.VideoAudioPermissionBean;
 import com.torteren.prilator.defineview.MyFrameLayout;
 import com.torteren.prilator.defineview.MyWebView;
+import com.torteren.prilator.newclass.ClassRoomWebViewClient;
 import com.torteren.prilator.eventbus.EventBusHelper;
 import com.torteren.prilator.util.AppConfig;
 import com.torteren.prilator.util.DialogHelper;
@@ -317,7 +318,7 @@ public class ClassRoomActivity extends BaseActivity {
                 }
             } else {
                 // Ids other than t_1 and t_2 are looked up as student video ids; an unknown id
-                // leaves isStudentVideo false and still records the id as current.
+                // leaves studentVideoShown false and still records the id as current.
                 String source_id = MyApplication.sharedStrings.get(videoId);
                 if (source_id != null) {
                     sipUtil.getStudentVideo(AppConfig.roomPrefix + AppConfig.roomId, source_id);
@@ -612,11 +613,11 @@ public class ClassRoomActivity extends BaseActivity {
                 sipUtil.hangupRemoteAudio();
                 break;
             case 20:
-                webView.loadUrl("javascript:vm_studentVideoPublishSuccess('" + AppConfig.videoSourceId + "')");
+                webView.loadUrl("javascript:vm_studentVideoPublishSuccess('" + AppConfig.localVideoInfo + "')");
                 break;
             case 21:
-                Log.v(TAG, "-------------------------------------------------------- AUDIO ==  " + AppConfig.audioSourceId);
-                webView.loadUrl("javascript:vm_studentAudioPublishSuccess('" + AppConfig.audioSourceId + "')");
+                Log.v(TAG, "-------------------------------------------------------- AUDIO ==  " + AppConfig.localAudioInfo);
+                webView.loadUrl("javascript:vm_studentAudioPublishSuccess('" + AppConfig.localAudioInfo + "')");
                 CacheUtils.showMessage("开始发言！");
                 break;
             case 22:
@@ -887,7 +888,7 @@ public class ClassRoomActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // When keepInRoom is set, only remote audio is stopped; the receivers, event registration
+        // When trialMode is set, only remote audio is stopped; the receivers, event registration
         // and room session stay in place.
         if (AppConfig.trialMode) {
             sipUtil.hangupRemoteAudio();

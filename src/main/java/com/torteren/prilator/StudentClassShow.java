@@ -281,7 +281,7 @@ public class StudentClassShow extends Activity {
 		case 23:
 			// The flag is reversed compared with video: the page gets 0 while audio is still
 			// published and 1 once it is not.
-			if (AppConfig.audioPublished) {
+			if (AppConfig.audioClosedBySelf) {
 				webView.loadUrl("javascript:vm_studentAudioHangupSuccess(0)");
 			} else {
 				webView.loadUrl("javascript:vm_studentAudioHangupSuccess(1)");
@@ -392,7 +392,7 @@ public class StudentClassShow extends Activity {
 				// videoState 2 means the local video is being published, so it is hung up before
 				// the ban is applied.
 				if (AppConfig.videoState == 2) {
-					AppConfig.videoPublished = false;
+					AppConfig.videoClosedBySelf = false;
 					sipUtil.hangupVideo();
 				}
 				applyPermission(1, false);
@@ -408,7 +408,7 @@ public class StudentClassShow extends Activity {
 			if (controlAllVideoBean.getCmd().equals("controlpanel:forbidenvideo")) {
 				// Lifting the ban republishes video only when it is not already published;
 				// otherwise the page is only told that video is available.
-				if (!AppConfig.videoPublished) {
+				if (!AppConfig.videoClosedBySelf) {
 					AppConfig.videoState = 2;
 					sipUtil.publishVideo(AppConfig.roomPrefix + AppConfig.roomId);
 				} else {
@@ -430,7 +430,7 @@ public class StudentClassShow extends Activity {
 			// In mode 0 local audio is hung up only when it was published, which videoState 2 for
 			// video and audioState 2 for audio both signal.
 			if (AppConfig.audioState == 2) {
-				AppConfig.audioPublished = false;
+				AppConfig.audioClosedBySelf = false;
 				sipUtil.hangupLocalAudio();
 			}
 
@@ -720,7 +720,7 @@ public class StudentClassShow extends Activity {
 			// 自己的视频或者发言控制
 			switch (messageAVRLive.getCmd()) {
 			case "video:audio_ban":// 禁言
-				AppConfig.audioPublished = false;
+				AppConfig.audioClosedBySelf = false;
 				Log.v(logTag, "------------------------------------------ teacher close the audio");
 				sipUtil.hangupLocalAudio();
 				CacheUtils.showMessage("结束发言！");
@@ -728,7 +728,7 @@ public class StudentClassShow extends Activity {
 				break;
 			case "video:audio_noban": // 允许发言
 				Log.v(logTag, "------------------------------------------ teacher open the audio");
-				if (!AppConfig.audioPublished) {
+				if (!AppConfig.audioClosedBySelf) {
 					AppConfig.audioState = 2;
 					sipUtil.publishAudio(AppConfig.roomPrefix + AppConfig.roomId);
 				} else {
@@ -737,7 +737,7 @@ public class StudentClassShow extends Activity {
 				}
 				break;
 			case "video:video_noban":
-				if (!AppConfig.videoPublished) {
+				if (!AppConfig.videoClosedBySelf) {
 					Log.v(logTag, "------------------------------------------ teacher open the video");
 					AppConfig.videoState = 2;
 					sipUtil.publishVideo(AppConfig.roomPrefix + AppConfig.roomId);
@@ -749,7 +749,7 @@ public class StudentClassShow extends Activity {
 			case "video:video_ban":
 				sipUtil.hangupVideo();
 				AppConfig.videoState = 1;
-				AppConfig.videoPublished = false;
+				AppConfig.videoClosedBySelf = false;
 				Log.v(logTag, "------------------------------------------ teacher close the video");
 				break;
 			}
@@ -793,7 +793,7 @@ public class StudentClassShow extends Activity {
 			// When no mode has been received yet, or in mode 2, withdrawing hands-up also ends the
 			// local audio.
 			if (switchMode == null || switchMode.getStatus() == 2) {
-				AppConfig.audioPublished = false;
+				AppConfig.audioClosedBySelf = false;
 				sipUtil.hangupLocalAudio();
 			}
 		}

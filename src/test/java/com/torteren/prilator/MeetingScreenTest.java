@@ -74,7 +74,7 @@ public class MeetingScreenTest {
         AppConfig.currentCamera = 1;
         AppConfig.videoState = 0;
         AppConfig.audioState = 0;
-        AppConfig.videoPublished = false;
+        AppConfig.videoClosedBySelf = false;
         AppConfig.publicChatAllowed = true;
         AppConfig.whiteboardUrl = "http://classroom.example/wba.html?key=m1";
         EventBusHelper.getInstance().register(events);

@@ -734,7 +734,7 @@ public class NewClassRoom extends BaseActivity {
             selfVideoVisible = false;
         }
         // The priority order is screen share, then student video, then teacher video 1 or 2.
-        // mainViewMode records the result: 1 is share, 2 is student, 3 is teacher 1 and 4 is
+        // currentView records the result: 1 is share, 2 is student, 3 is teacher 1 and 4 is
         // teacher 2.
         if (AppConfig.shareScreenOn) {
             if (AppConfig.currentView == 1) {

@@ -135,9 +135,7 @@ public class AppConfig {
     /** Whether the student may write in the class's public chat. */
     public static boolean publicChatAllowed = true;
 
-    /** Own streams published; own camera or microphone closed by the student. */
-    public static boolean videoPublished = false;
-    public static boolean audioPublished = false;
+    /** Own camera or microphone closed by the student. */
     public static boolean videoClosedBySelf = false;
     public static boolean audioClosedBySelf = false;
 

@@ -1,0 +1,235 @@
+package com.torteren.prilator;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.prilator.sip.SipUtil;
+import com.torteren.prilator.bean.UserBean;
+import com.torteren.prilator.eventbus.EventBusHelper;
+import com.torteren.prilator.util.AppConfig;
+import com.torteren.prilator.util.JSResult;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+/** ClassRoomActivity, started as a screen on its own, driven by the bridge and the SIP layer. */
+@RunWith(RobolectricTestRunner.class)
+public class ClassRoomActivityTest {
+
+    private static final String JOIN = "{\"cmd\":\"classroom:join\",\"roomid\":7,\"show\":true,\"classroom\":{\"quota\":30,\"name\":\"Maths\"},"
+            + "\"controlpanel\":{\"switch_global_raise_hand_permission\":0,\"switch_discuss_zone_permission\":1}}";
+    private static final String MEMBERS = "[{\"userid\":\"12\",\"username\":\"Li\",\"roleid\":2},"
+            + "{\"userid\":\"14\",\"username\":\"Wu\",\"roleid\":2},{\"userid\":\"3\",\"username\":\"Me\",\"roleid\":2},"
+            + "{\"userid\":\"5\",\"username\":\"Teacher\",\"roleid\":1}]";
+
+    private final TestSupport.Events events = new TestSupport.Events();
+    private ActivityController<ClassRoomActivity> controller;
+    private ClassRoomActivity screen;
+    private WebView page;
+    private JSResult bridge;
+    private List<UserBean> members;
+
+    @Before
+    public void start() throws Exception {
+        for (String name : new String[] {"sipUtil", "userInfo"}) {
+            Field field = SipUtil.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        MyApplication.getInstance().exitClassRoom();
+        AppConfig.currentView = 0;
+        AppConfig.currentCamera = 1;
+        AppConfig.videoState = 0;
+        AppConfig.audioState = 0;
+        AppConfig.videoClosedBySelf = false;
+        AppConfig.publicChatAllowed = true;
+        AppConfig.whiteboardUrl = "http://classroom.example/whiteboarda.html?key=k1";
+        EventBusHelper.getInstance().register(events);
+        controller = Robolectric.buildActivity(ClassRoomActivity.class).setup();
+        screen = controller.get();
+        page = screen.findViewById(R.id.id_class_room_main_webview);
+        bridge = (JSResult) shadowOf(page).getJavascriptInterface("JSResult");
+    }
+
+    @After
+    public void stop() {
+        EventBusHelper.getInstance().unregister(events);
+        if (!screen.isDestroyed()) {
+            controller.pause().stop().destroy();
+            run();
+        }
+    }
+
+    private static void run() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    @SuppressWarnings("unchecked")
+    private void joinAndStartSip() throws Exception {
+        bridge.vm_callback(JOIN);
+        bridge.vm_getMyselfUserid("3");
+        events.got.clear();
+        bridge.vm_getMembers(MEMBERS);
+        TestSupport.idleUntil(() -> !events.got.isEmpty());
+        members = (List<UserBean>) events.got.get(0);
+        bridge.vm_getLiveParam("{}");
+        run();
+    }
+
+    private String lastScript() {
+        return shadowOf(page).getLastLoadedUrl();
+    }
+
+    private View func(int id) {
+        return screen.funcFragment.getView().findViewById(id);
+    }
+
+    @Test
+    public void progressUntil11ThenMembersAndLiveParametersAreAsked() {
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(AppConfig.whiteboardUrl, lastScript());
+
+        bridge.vm_callback(JOIN);
+        bridge.vm_callback(JOIN);
+
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("javascript:vm_an_getLiveParam()", lastScript());
+    }
+
+    @Test
+    public void sipStartsOn15WithTheRoomsPermissionsAndTheTitleShows() throws Exception {
+        joinAndStartSip();
+
+        assertTrue(func(R.id.id_func_hands_up).isEnabled());
+        assertFalse(AppConfig.publicChatAllowed);
+        assertTrue(AppConfig.remoteAudioOn);
+        assertEquals("Maths", ((TextView) func(R.id.id_func_title)).getText().toString());
+    }
+
+    @Test
+    public void studentListShowsCountTitleAndLosesAQuittingUser() throws Exception {
+        joinAndStartSip();
+        func(R.id.id_func_user_list).performClick();
+        events.got.clear();
+        bridge.vm_getMembers(MEMBERS);
+        TestSupport.idleUntil(() -> !events.got.isEmpty());
+        run();
+
+        ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.id_user_list_view);
+        assertEquals("在线学生2/30人", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.id_user_list_title)).getText().toString());
+        bridge.vm_callback("{\"cmd\":\"chat:quit\",\"userId\":\"12\"}");
+        assertEquals(1, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void chatReachesThePageEscaped() {
+        EventBusHelper.getInstance().post("a'b");
+        assertEquals("javascript:vm_sendPublicMsg('a\\'b')", lastScript());
+    }
+
+    @Test
+    public void ownCameraFollowsBansButStaysClosedWhenTheStudentClosedIt() throws Exception {
+        joinAndStartSip();
+        events.got.clear();
+
+        bridge.vm_callback("{\"cmd\":\"video:video_noban\",\"userid\":3}");
+        run();
+        assertEquals("javascript:vm_studentVideoPublishSuccess('" + AppConfig.localVideoInfo + "')", lastScript());
+        assertEquals("关闭摄像头", ((TextView) func(R.id.id_func_video_button)).getText().toString());
+
+        func(R.id.id_func_video_button).performClick();
+        run();
+        assertTrue(AppConfig.videoClosedBySelf);
+        assertEquals("javascript:vm_studentVideoHangupSuccess(0)", lastScript());
+
+        bridge.vm_callback("{\"cmd\":\"video:video_ban\",\"userid\":3}");
+        assertFalse(func(R.id.id_func_video_button).isEnabled());
+        func(R.id.id_func_video_button).setEnabled(true);
+        AppConfig.videoClosedBySelf = true;
+        bridge.vm_callback("{\"cmd\":\"video:video_noban\",\"userid\":3}");
+        assertEquals(0, AppConfig.videoState);
+        assertEquals("javascript:vm_studentVideoHangupSuccess(0)", lastScript());
+
+        bridge.vm_callback("{\"cmd\":\"video:audio_ban\",\"userid\":14}");
+        assertEquals(1, members.get(1).getStopspeak());
+    }
+
+    @Test
+    public void modeSwitchOpensAndClosesTheMicrophone() throws Exception {
+        joinAndStartSip();
+        events.got.clear();
+
+        bridge.vm_callback("{\"cmd\":\"controlpanel:inclass\",\"status\":1}");
+        run();
+        assertEquals("javascript:vm_studentAudioPublishSuccess('" + AppConfig.localAudioInfo + "')", lastScript());
+        bridge.vm_callback("{\"cmd\":\"controlpanel:inclass\",\"status\":0}");
+        run();
+        assertEquals(1, AppConfig.audioState);
+        assertTrue(events.got.contains(23));
+        assertFalse(func(R.id.id_func_audio_button).isEnabled());
+    }
+
+    @Test
+    public void teacherVideoAndSharedScreenSwitchTheMainAndSmallViews() throws Exception {
+        joinAndStartSip();
+        FrameLayout main = screen.findViewById(R.id.id_class_room_main_framlayout);
+        FrameLayout small = (FrameLayout) func(R.id.id_func_video);
+        SipUtil sip = SipUtil.getInstance();
+
+        bridge.vm_callback("{\"cmd\":\"video:video_publish_success\",\"userid\":\"5\",\"isTeacher\":true,"
+                + "\"source_name\":\"video\",\"source_id\":\"tv1\"}");
+        run();
+        assertSame(sip.getView(AppConfig.teacherRender), main.getChildAt(0));
+
+        bridge.vm_callback("{\"cmd\":\"video:sharescreen\",\"roomid\":7,\"source_id\":\"s1\"}");
+        run();
+        assertSame(sip.getView(AppConfig.shareRender), main.getChildAt(0));
+        assertSame(sip.getView(AppConfig.teacherMirrorRender), small.getChildAt(0));
+        assertEquals(View.GONE, page.getVisibility());
+    }
+
+    @Test
+    public void disconnectSecondLoginAndClassEnd() {
+        bridge.vm_callback("{\"cmd\":\"ws:disconnect\"}");
+        assertEquals("服务器断开连接，请重试", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        bridge.vm_callback("{\"cmd\":\"login:Repeat\"}");
+        assertEquals("您已在其他地方登录，请退出！", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        bridge.vm_callback("{\"cmd\":\"video:classroom_end\"}");
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void leavingReleasesTheClassSoASecondJoinWorks() throws Exception {
+        joinAndStartSip();
+        controller.pause().stop().destroy();
+        run();
+
+        assertNull(MyApplication.getJoinClass());
+        assertFalse(AppConfig.remoteAudioOn);
+        events.got.clear();
+        bridge.vm_callback(JOIN);
+        assertTrue(events.got.contains(28));
+    }
+}
