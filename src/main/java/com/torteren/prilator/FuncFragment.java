@@ -10,7 +10,6 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.prilator.sip.SipUtil;
 import com.torteren.prilator.eventbus.EventBusHelper;
 import com.torteren.prilator.util.AppConfig;
 
@@ -38,32 +37,14 @@ public class FuncFragment extends Fragment {
         videoButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SipUtil sipUtil = SipUtil.getInstance();
-                if (AppConfig.videoState == 2) {
-                    AppConfig.videoClosedBySelf = true;
-                    sipUtil.hangupVideo();
-                    AppConfig.videoState = 0;
-                } else {
-                    AppConfig.videoClosedBySelf = false;
-                    AppConfig.videoState = 2;
-                    sipUtil.publishVideo(AppConfig.roomPrefix + AppConfig.roomId);
-                }
+                ((BaseActivity) getActivity()).switchOwnVideo();
                 refreshVideoControls();
             }
         });
         audioButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SipUtil sipUtil = SipUtil.getInstance();
-                if (AppConfig.audioState == 2) {
-                    AppConfig.audioClosedBySelf = true;
-                    sipUtil.hangupLocalAudio();
-                    AppConfig.audioState = 0;
-                } else {
-                    AppConfig.audioClosedBySelf = false;
-                    AppConfig.audioState = 2;
-                    sipUtil.publishAudio(AppConfig.roomPrefix + AppConfig.roomId);
-                }
+                ((BaseActivity) getActivity()).switchOwnAudio();
                 refreshAudioControls();
             }
         });

@@ -279,8 +279,8 @@ public class StudentClassShow extends Activity {
 			}
 			break;
 		case 23:
-			// The flag is reversed compared with video: the page gets 0 while audio is still
-			// published and 1 once it is not.
+			// The page gets 0 when the student closed the microphone themselves and 1 otherwise,
+			// as for video, where 1 means a ban.
 			if (AppConfig.audioClosedBySelf) {
 				webView.loadUrl("javascript:vm_studentAudioHangupSuccess(0)");
 			} else {
@@ -406,7 +406,7 @@ public class StudentClassShow extends Activity {
 				applyPermission(2, true);
 			}
 			if (controlAllVideoBean.getCmd().equals("controlpanel:forbidenvideo")) {
-				// Lifting the ban republishes video only when it is not already published;
+				// Lifting the ban republishes video unless the student closed it themselves;
 				// otherwise the page is only told that video is available.
 				if (!AppConfig.videoClosedBySelf) {
 					AppConfig.videoState = 2;

@@ -20,7 +20,6 @@ import com.torteren.prilator.eventbus.EventBusHelper;
 import com.torteren.prilator.util.AppConfig;
 import com.torteren.prilator.util.JSResult;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
@@ -38,12 +37,6 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class ClassRoomActivityTest {
 
-    private static final String JOIN = "{\"cmd\":\"classroom:join\",\"roomid\":7,\"show\":true,\"classroom\":{\"quota\":30,\"name\":\"Maths\"},"
-            + "\"controlpanel\":{\"switch_global_raise_hand_permission\":0,\"switch_discuss_zone_permission\":1}}";
-    private static final String MEMBERS = "[{\"userid\":\"12\",\"username\":\"Li\",\"roleid\":2},"
-            + "{\"userid\":\"14\",\"username\":\"Wu\",\"roleid\":2},{\"userid\":\"3\",\"username\":\"Me\",\"roleid\":2},"
-            + "{\"userid\":\"5\",\"username\":\"Teacher\",\"roleid\":1}]";
-
     private final TestSupport.Events events = new TestSupport.Events();
     private ActivityController<ClassRoomActivity> controller;
     private ClassRoomActivity screen;
@@ -53,11 +46,7 @@ public class ClassRoomActivityTest {
 
     @Before
     public void start() throws Exception {
-        for (String name : new String[] {"sipUtil", "userInfo"}) {
-            Field field = SipUtil.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
+        TestSupport.forgetSipSession();
         MyApplication.getInstance().exitClassRoom();
         AppConfig.currentView = 0;
         AppConfig.currentCamera = 1;
@@ -86,18 +75,6 @@ public class ClassRoomActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
-    @SuppressWarnings("unchecked")
-    private void joinAndStartSip() throws Exception {
-        bridge.vm_callback(JOIN);
-        bridge.vm_getMyselfUserid("3");
-        events.got.clear();
-        bridge.vm_getMembers(MEMBERS);
-        TestSupport.idleUntil(() -> !events.got.isEmpty());
-        members = (List<UserBean>) events.got.get(0);
-        bridge.vm_getLiveParam("{}");
-        run();
-    }
-
     private String lastScript() {
         return shadowOf(page).getLastLoadedUrl();
     }
@@ -111,8 +88,8 @@ public class ClassRoomActivityTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(AppConfig.whiteboardUrl, lastScript());
 
-        bridge.vm_callback(JOIN);
-        bridge.vm_callback(JOIN);
+        bridge.vm_callback(TestSupport.JOIN);
+        bridge.vm_callback(TestSupport.JOIN);
 
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("javascript:vm_an_getLiveParam()", lastScript());
@@ -120,7 +97,7 @@ public class ClassRoomActivityTest {
 
     @Test
     public void sipStartsOn15WithTheRoomsPermissionsAndTheTitleShows() throws Exception {
-        joinAndStartSip();
+        members = TestSupport.joinAndStartSip(bridge, events);
 
         assertTrue(func(R.id.id_func_hands_up).isEnabled());
         assertFalse(AppConfig.publicChatAllowed);
@@ -130,10 +107,10 @@ public class ClassRoomActivityTest {
 
     @Test
     public void studentListShowsCountTitleAndLosesAQuittingUser() throws Exception {
-        joinAndStartSip();
+        members = TestSupport.joinAndStartSip(bridge, events);
         func(R.id.id_func_user_list).performClick();
         events.got.clear();
-        bridge.vm_getMembers(MEMBERS);
+        bridge.vm_getMembers(TestSupport.MEMBERS);
         TestSupport.idleUntil(() -> !events.got.isEmpty());
         run();
 
@@ -151,7 +128,7 @@ public class ClassRoomActivityTest {
 
     @Test
     public void ownCameraFollowsBansButStaysClosedWhenTheStudentClosedIt() throws Exception {
-        joinAndStartSip();
+        members = TestSupport.joinAndStartSip(bridge, events);
         events.got.clear();
 
         bridge.vm_callback("{\"cmd\":\"video:video_noban\",\"userid\":3}");
@@ -178,7 +155,7 @@ public class ClassRoomActivityTest {
 
     @Test
     public void modeSwitchOpensAndClosesTheMicrophone() throws Exception {
-        joinAndStartSip();
+        members = TestSupport.joinAndStartSip(bridge, events);
         events.got.clear();
 
         bridge.vm_callback("{\"cmd\":\"controlpanel:inclass\",\"status\":1}");
@@ -193,7 +170,7 @@ public class ClassRoomActivityTest {
 
     @Test
     public void teacherVideoAndSharedScreenSwitchTheMainAndSmallViews() throws Exception {
-        joinAndStartSip();
+        members = TestSupport.joinAndStartSip(bridge, events);
         FrameLayout main = screen.findViewById(R.id.id_class_room_main_framlayout);
         FrameLayout small = (FrameLayout) func(R.id.id_func_video);
         SipUtil sip = SipUtil.getInstance();
@@ -222,14 +199,14 @@ public class ClassRoomActivityTest {
 
     @Test
     public void leavingReleasesTheClassSoASecondJoinWorks() throws Exception {
-        joinAndStartSip();
+        members = TestSupport.joinAndStartSip(bridge, events);
         controller.pause().stop().destroy();
         run();
 
         assertNull(MyApplication.getJoinClass());
         assertFalse(AppConfig.remoteAudioOn);
         events.got.clear();
-        bridge.vm_callback(JOIN);
+        bridge.vm_callback(TestSupport.JOIN);
         assertTrue(events.got.contains(28));
     }
 }

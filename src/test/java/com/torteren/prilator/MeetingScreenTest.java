@@ -26,7 +26,6 @@ import com.torteren.prilator.eventbus.EventBusHelper;
 import com.torteren.prilator.util.AppConfig;
 import com.torteren.prilator.util.JSResult;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
@@ -46,12 +45,6 @@ import org.robolectric.shadows.ShadowPowerManager;
 @RunWith(RobolectricTestRunner.class)
 public class MeetingScreenTest {
 
-    private static final String JOIN = "{\"cmd\":\"classroom:join\",\"roomid\":7,\"show\":true,\"classroom\":{\"quota\":30},"
-            + "\"controlpanel\":{\"switch_global_raise_hand_permission\":0,\"switch_discuss_zone_permission\":1}}";
-    private static final String MEMBERS = "[{\"userid\":\"12\",\"username\":\"Li\",\"roleid\":2},"
-            + "{\"userid\":\"14\",\"username\":\"Wu\",\"roleid\":2},{\"userid\":\"3\",\"username\":\"Me\",\"roleid\":2},"
-            + "{\"userid\":\"5\",\"username\":\"Teacher\",\"roleid\":1}]";
-
     private final TestSupport.Events events = new TestSupport.Events();
     private ActivityController<SplishActivity> splish;
     private ActivityController<StudentClassShow> controller;
@@ -62,14 +55,8 @@ public class MeetingScreenTest {
 
     @Before
     public void reset() throws Exception {
-        for (String name : new String[] {"sipUtil", "userInfo"}) {
-            Field field = SipUtil.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
-        Field joinClass = MyApplication.class.getDeclaredField("joinClass");
-        joinClass.setAccessible(true);
-        joinClass.set(null, null);
+        TestSupport.forgetSipSession();
+        MyApplication.getInstance().exitClassRoom();
         AppConfig.currentView = 0;
         AppConfig.currentCamera = 1;
         AppConfig.videoState = 0;
@@ -110,19 +97,6 @@ public class MeetingScreenTest {
         bridge = (JSResult) shadowOf(page).getJavascriptInterface("JSResult");
     }
 
-    /** Joins the class through the bridge, gets the members and starts SIP (15) as the page does. */
-    @SuppressWarnings("unchecked")
-    private void joinAndStartSip() throws Exception {
-        bridge.vm_callback(JOIN);
-        bridge.vm_getMyselfUserid("3");
-        events.got.clear();
-        bridge.vm_getMembers(MEMBERS);
-        TestSupport.idleUntil(() -> !events.got.isEmpty());
-        members = (List<UserBean>) events.got.get(0);
-        bridge.vm_getLiveParam("{}");
-        run();
-    }
-
     private String lastScript() {
         return shadowOf(page).getLastLoadedUrl();
     }
@@ -144,8 +118,8 @@ public class MeetingScreenTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(AppConfig.whiteboardUrl, lastScript());
 
-        bridge.vm_callback(JOIN);
-        bridge.vm_callback(JOIN);
+        bridge.vm_callback(TestSupport.JOIN);
+        bridge.vm_callback(TestSupport.JOIN);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("javascript:vm_an_getLiveParam()", lastScript());
     }
@@ -153,7 +127,7 @@ public class MeetingScreenTest {
     @Test
     public void sipStartsOn15WithTheRoomsPermissions() throws Exception {
         openMeeting();
-        joinAndStartSip();
+        members = TestSupport.joinAndStartSip(bridge, events);
 
         assertTrue(screen.findViewById(R.id.id_hands_up).isEnabled());
         assertFalse(AppConfig.publicChatAllowed);
@@ -164,10 +138,10 @@ public class MeetingScreenTest {
     @Test
     public void studentListShowsTheOthersWithTheirCountAndLosesAQuittingUser() throws Exception {
         openMeeting();
-        joinAndStartSip();
+        members = TestSupport.joinAndStartSip(bridge, events);
         screen.findViewById(R.id.id_user_list).performClick();
         events.got.clear();
-        bridge.vm_getMembers(MEMBERS);
+        bridge.vm_getMembers(TestSupport.MEMBERS);
         TestSupport.idleUntil(() -> !events.got.isEmpty());
         run();
 
@@ -196,7 +170,7 @@ public class MeetingScreenTest {
     @Test
     public void teacherBansAndPermissionsActOnOwnStreamsAndTheList() throws Exception {
         openMeeting();
-        joinAndStartSip();
+        members = TestSupport.joinAndStartSip(bridge, events);
         events.got.clear();
 
         bridge.vm_callback("{\"cmd\":\"video:video_noban\",\"userid\":3}");
@@ -221,7 +195,7 @@ public class MeetingScreenTest {
     @Test
     public void teacherVideoSharedScreenAndBoardSwitchTheMainView() throws Exception {
         openMeeting();
-        joinAndStartSip();
+        members = TestSupport.joinAndStartSip(bridge, events);
         FrameLayout main = screen.findViewById(R.id.id_frame_layout);
         SipUtil sip = SipUtil.getInstance();
 
@@ -265,7 +239,7 @@ public class MeetingScreenTest {
     @Test
     public void screenOffStopsClassAudioAndUnlockFetchesIt() throws Exception {
         openMeeting();
-        joinAndStartSip();
+        members = TestSupport.joinAndStartSip(bridge, events);
 
         screen.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         run();
@@ -287,7 +261,7 @@ public class MeetingScreenTest {
     @Test
     public void classEndFinishesTheScreenAndLeavesTheSession() throws Exception {
         openMeeting();
-        joinAndStartSip();
+        members = TestSupport.joinAndStartSip(bridge, events);
 
         bridge.vm_callback("{\"cmd\":\"video:classroom_end\"}");
         assertTrue(screen.isFinishing());

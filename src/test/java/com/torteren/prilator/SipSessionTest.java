@@ -18,7 +18,6 @@ import com.torteren.prilator.eventbus.EventBusHelper;
 import com.torteren.prilator.util.AppConfig;
 import com.torteren.prilator.videoaudio.SimpleRenderManager;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 
@@ -38,9 +37,7 @@ public class SipSessionTest {
 
     @Before
     public void start() throws Exception {
-        Field instance = SipUtil.class.getDeclaredField("sipUtil");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        TestSupport.forgetSipSession();
         app = MyApplication.getInstance();
         AppConfig.roomId = 7;
         AppConfig.videoState = 0;
