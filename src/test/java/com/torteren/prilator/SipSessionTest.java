@@ -185,6 +185,7 @@ public class SipSessionTest {
         app.getHandler().sendEmptyMessage(30);
         run();
 
+        assertTrue(events.got.contains(44));
         assertEquals("", AppConfig.teacherRender);
         assertNull(sip.getView(teacherRender));
         assertFalse(AppConfig.remoteVideoOn);
