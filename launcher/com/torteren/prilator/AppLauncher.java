@@ -27,8 +27,8 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * Starts the app on Robolectric, the host it runs on here: MainActivity, or SplishActivity with a
  * VIEW intent when a URI is given; lets the main looper run, then prints what the screen shows.
- * The URI comes as the first argument or -Dlauncher.uri=...; the update check goes to
- * -DversionCheckUrl=... when that is given.
+ * The URI comes as the first argument or -Dlauncher.uri=...; the update check goes to a server on
+ * this machine: -DversionCheckUrl=..., by default http://localhost:8080/version.json.
  */
 public class AppLauncher {
 
@@ -46,10 +46,7 @@ public class AppLauncher {
 
         @Test
         public void show() throws Exception {
-            String checkUrl = System.getProperty("versionCheckUrl");
-            if (checkUrl != null) {
-                AppConfig.versionCheckUrl = checkUrl;
-            }
+            AppConfig.versionCheckUrl = System.getProperty("versionCheckUrl", "http://localhost:8080/version.json");
             String uri = System.getProperty("launcher.uri");
             Activity activity;
             if (uri == null) {
