@@ -7,9 +7,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.torteren.prilator.defineview.MyFrameLayout;
 import com.torteren.prilator.eventbus.EventBusHelper;
 import com.torteren.prilator.util.AppConfig;
 
@@ -21,7 +21,7 @@ import com.torteren.prilator.util.AppConfig;
 public class FuncFragment extends Fragment {
 
     private TextView title;
-    private FrameLayout videoLayout;
+    private MyFrameLayout videoLayout;
     private Button videoButton;
     private Button audioButton;
     private Button handsUpButton;
@@ -30,7 +30,7 @@ public class FuncFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_func, container, false);
         title = (TextView) view.findViewById(R.id.id_func_title);
-        videoLayout = (FrameLayout) view.findViewById(R.id.id_func_video);
+        videoLayout = (MyFrameLayout) view.findViewById(R.id.id_func_video);
         videoButton = (Button) view.findViewById(R.id.id_func_video_button);
         audioButton = (Button) view.findViewById(R.id.id_func_audio_button);
         handsUpButton = (Button) view.findViewById(R.id.id_func_hands_up);
@@ -83,13 +83,10 @@ public class FuncFragment extends Fragment {
         title.setText(text);
     }
 
-    /** Shows this video in the small view, taking it from the layout that showed it before. */
+    /** Shows this video in the small view, which takes it from the layout that showed it before. */
     public void setVideoView(GLSurfaceView view) {
         clearVideoView();
         if (view != null) {
-            if (view.getParent() instanceof ViewGroup) {
-                ((ViewGroup) view.getParent()).removeView(view);
-            }
             videoLayout.addView(view);
         }
     }
