@@ -60,6 +60,8 @@ public class ClassRoomActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_class_room);
+        // The render manager is handed once: a repeated 15 keeps it and the views it made.
+        sipUtil.setView(new SimpleRenderManager(this));
 
         showProgressDialog();
 
@@ -586,7 +588,6 @@ public class ClassRoomActivity extends BaseActivity {
             case 15:
                 // The SIP connection starts here, and the room's control-panel flags then set the
                 // initial chat and hand-raise permissions.
-                sipUtil.setView(new SimpleRenderManager(this));
                 sipUtil.init(application.getHandler(), 3, "203.0.113.10", "classroom.example", 7891);
                 if (MyApplication.getJoinClass().getControlpanel().getSwitch_discuss_zone_permission() == 1) {
                     AppConfig.publicChatAllowed = false;

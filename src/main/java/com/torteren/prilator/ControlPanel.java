@@ -19,7 +19,6 @@ public class ControlPanel {
 	private final View panel;
 	private final View handsUp;
 	private final Handler handler;
-	private final UMSocialService socialService;
 	private final Runnable hide = new Runnable() {
 		@Override
 		public void run() {
@@ -29,7 +28,6 @@ public class ControlPanel {
 
 	public ControlPanel(Activity activity, View rootView, Handler handler, UMSocialService socialService) {
 		this.handler = handler;
-		this.socialService = socialService;
 		panel = rootView.findViewById(R.id.id_control_panel);
 		handsUp = rootView.findViewById(R.id.id_hands_up);
 		handsUp.setOnClickListener(new View.OnClickListener() {

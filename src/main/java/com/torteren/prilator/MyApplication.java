@@ -256,11 +256,16 @@ public class MyApplication extends Application {
     }
 
     /**
-     * Leaving the class: the joined class, its chat, members and stream infos are forgotten, so
-     * that the next join starts afresh.
+     * Leaving the class: the joined class, its chat, members and stream infos, the own streams'
+     * states and the public chat permission are forgotten, so that the next join starts afresh.
      */
     public void exitClassRoom() {
         joinClass = null;
+        AppConfig.videoState = 0;
+        AppConfig.audioState = 0;
+        AppConfig.videoClosedBySelf = false;
+        AppConfig.audioClosedBySelf = false;
+        AppConfig.publicChatAllowed = true;
         messageList.clear();
         privateChatList.clear();
         sharedValues.clear();
@@ -303,6 +308,13 @@ public class MyApplication extends Application {
         AppConfig.discussZoneSwitchOff = joinClass.getControlpanel().getSwitch_discuss_zone_permission() == 0;
         AppConfig.forbiddenVideo = joinClass.getControlpanel().getForbidenvideo();
         AppConfig.forbiddenAudio = joinClass.getControlpanel().getForbidenaudio();
+        // A class joined under a ban starts with the own camera / microphone banned (state 1).
+        if (AppConfig.forbiddenVideo == 1) {
+            AppConfig.videoState = 1;
+        }
+        if (AppConfig.forbiddenAudio == 1) {
+            AppConfig.audioState = 1;
+        }
 
         // These events are posted only after all three AppConfig flags are written, so subscribers
         // that read AppConfig see the new class settings. Moving the posts above the assignments

@@ -120,6 +120,7 @@ public class StudentClassShow extends Activity {
 		networkReceiver = new NetworkStateReceiver();
 
 		sipUtil = SipUtil.getInstance();
+		sipUtil.setView(new SimpleRenderManager(this));
 		EventBusHelper.getInstance().register(this);
 		initViews();
 
@@ -240,7 +241,6 @@ public class StudentClassShow extends Activity {
 			break;
 		case 15:
 			// 初始化sip
-			sipUtil.setView(new SimpleRenderManager(this));
 			sipUtil.init(app.getHandler(), 3, "203.0.113.10",
 					"classroom.example", 7891);
 			// 举手权限
@@ -951,6 +951,7 @@ public class StudentClassShow extends Activity {
 			// Message 30 is sent to the application handler as part of leaving the class.
 			app.getHandler().sendEmptyMessage(30);
 			EventBusHelper.getInstance().unregister(this);
+			app.exitClassRoom();
 			unregisterReceiver(phoneStateReceiver);
 			unregisterReceiver(powerReceiver);
 			unregisterReceiver(networkReceiver);

@@ -2,6 +2,7 @@ package com.torteren.prilator;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -50,10 +51,6 @@ public class ClassRoomActivityTest {
         MyApplication.getInstance().exitClassRoom();
         AppConfig.currentView = 0;
         AppConfig.currentCamera = 1;
-        AppConfig.videoState = 0;
-        AppConfig.audioState = 0;
-        AppConfig.videoClosedBySelf = false;
-        AppConfig.publicChatAllowed = true;
         AppConfig.whiteboardUrl = "http://classroom.example/whiteboarda.html?key=k1";
         EventBusHelper.getInstance().register(events);
         controller = Robolectric.buildActivity(ClassRoomActivity.class).setup();
@@ -141,13 +138,13 @@ public class ClassRoomActivityTest {
         assertTrue(AppConfig.videoClosedBySelf);
         assertEquals("javascript:vm_studentVideoHangupSuccess(0)", lastScript());
 
-        bridge.vm_callback("{\"cmd\":\"video:video_ban\",\"userid\":3}");
+        bridge.vm_callback("{\"cmd\":\"controlpanel:forbidenvideo\",\"status\":1}");
         assertFalse(func(R.id.id_func_video_button).isEnabled());
-        func(R.id.id_func_video_button).setEnabled(true);
-        AppConfig.videoClosedBySelf = true;
-        bridge.vm_callback("{\"cmd\":\"video:video_noban\",\"userid\":3}");
+        assertEquals("javascript:vm_studentVideoHangupSuccess(1)", lastScript());
+        bridge.vm_callback("{\"cmd\":\"controlpanel:forbidenvideo\",\"status\":0}");
         assertEquals(0, AppConfig.videoState);
         assertEquals("javascript:vm_studentVideoHangupSuccess(0)", lastScript());
+        assertTrue(func(R.id.id_func_video_button).isEnabled());
 
         bridge.vm_callback("{\"cmd\":\"video:audio_ban\",\"userid\":14}");
         assertEquals(1, members.get(1).getStopspeak());
@@ -185,6 +182,23 @@ public class ClassRoomActivityTest {
         assertSame(sip.getView(AppConfig.shareRender), main.getChildAt(0));
         assertSame(sip.getView(AppConfig.teacherMirrorRender), small.getChildAt(0));
         assertEquals(View.GONE, page.getVisibility());
+    }
+
+    @Test
+    public void aRepeatedAnswerOfTheLiveParametersKeepsTheVideos() throws Exception {
+        members = TestSupport.joinAndStartSip(bridge, events);
+        FrameLayout main = screen.findViewById(R.id.id_class_room_main_framlayout);
+        bridge.vm_callback("{\"cmd\":\"video:video_publish_success\",\"userid\":\"5\",\"isTeacher\":true,"
+                + "\"source_name\":\"video\",\"source_id\":\"tv1\"}");
+        run();
+
+        bridge.vm_callback(TestSupport.JOIN);
+        assertEquals("javascript:vm_an_getLiveParam()", lastScript());
+        bridge.vm_getLiveParam("{}");
+        run();
+        bridge.vm_callback("{\"cmd\":\"video:change\",\"videoid\":\"t_1\"}");
+        assertNotNull(main.getChildAt(0));
+        assertSame(SipUtil.getInstance().getView(AppConfig.teacherRender), main.getChildAt(0));
     }
 
     @Test

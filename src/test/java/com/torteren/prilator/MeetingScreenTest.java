@@ -59,10 +59,6 @@ public class MeetingScreenTest {
         MyApplication.getInstance().exitClassRoom();
         AppConfig.currentView = 0;
         AppConfig.currentCamera = 1;
-        AppConfig.videoState = 0;
-        AppConfig.audioState = 0;
-        AppConfig.videoClosedBySelf = false;
-        AppConfig.publicChatAllowed = true;
         AppConfig.whiteboardUrl = "http://classroom.example/wba.html?key=m1";
         EventBusHelper.getInstance().register(events);
     }
@@ -269,6 +265,23 @@ public class MeetingScreenTest {
         run();
         assertFalse(AppConfig.remoteAudioOn);
         assertNull(sipViewOfTeacher());
+    }
+
+    @Test
+    public void leavingForgetsTheMeetingSoTheNextOneJoinsItsOwnRoom() throws Exception {
+        openMeeting();
+        members = TestSupport.joinAndStartSip(bridge, events);
+        controller.pause().stop().destroy();
+        run();
+        splish.destroy();
+
+        openMeeting();
+        events.got.clear();
+        bridge.vm_callback(TestSupport.JOIN.replace("\"roomid\":7", "\"roomid\":8").replace("30", "12"));
+        assertEquals(8, AppConfig.roomId);
+        assertEquals(12, AppConfig.roomQuota);
+        assertTrue(events.got.contains(28));
+        assertFalse(events.got.contains(11));
     }
 
     private Object sipViewOfTeacher() {

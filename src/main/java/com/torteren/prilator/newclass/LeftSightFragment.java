@@ -57,7 +57,7 @@ public class LeftSightFragment extends Fragment {
 
     /** Fetches the videos of the students who publish one and puts each in its tile. */
     public void setUsers(List<UserBean> users) {
-        if (!AppConfig.remoteAudioOn) {
+        if (!AppConfig.remoteAudioOn || users == null) {
             return;
         }
         SipUtil sipUtil = SipUtil.getInstance();

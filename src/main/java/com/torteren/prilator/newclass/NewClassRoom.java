@@ -66,6 +66,8 @@ public class NewClassRoom extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_class_room);
+        // The render manager is handed once: a repeated 15 keeps it and the views it made.
+        sipUtil.setView(new MultiRenderManager(this));
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         showProgressDialog();
 
@@ -494,6 +496,8 @@ public class NewClassRoom extends BaseActivity {
         currentVideoId = videoid;
         Log.v(className, "---------------------------------------------- currentVideoID11 = " + currentVideoId);
         refreshLeftSight();
+        // a student's video that the main view let go goes back into its tile
+        leftSightFragment.setUsers(userList);
     }
 
     /**
@@ -1118,6 +1122,8 @@ public class NewClassRoom extends BaseActivity {
             if (bottomFragment != null) {
                 bottomFragment.setButtonsEnabled(true);
             }
+            // the students' videos are fetched into the left column once the class audio is up
+            leftSightFragment.setUsers(userList);
             break;
         case 44:
             if (bottomFragment != null) {
@@ -1166,7 +1172,6 @@ public class NewClassRoom extends BaseActivity {
             handler.sendEmptyMessageDelayed(2, 1000);
             break;
         case 15:
-            sipUtil.setView(new MultiRenderManager(this));
             sipUtil.init(application.getHandler(), 3, "203.0.113.10", "videoroom.example", 7891);
             if (MyApplication.getJoinClass().getControlpanel().getSwitch_global_raise_hand_permission() == 0) {
                 bottomFragment.setHandsUp(true);

@@ -145,6 +145,7 @@ public class JSResult {
                 eventKey = 14;
                 break;
             case "controlpanel:forbidenvideo":
+            case "controlpanel:forbidenaudio":
                 //控制所有用户是否能够打开摄像头音频
                 eventKey = 15;
                 break;

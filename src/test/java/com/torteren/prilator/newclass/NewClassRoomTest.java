@@ -76,12 +76,11 @@ public class NewClassRoomTest {
         AppConfig.myUserId = "3";
         AppConfig.isLive = true;
         AppConfig.trialMode = false;
-        AppConfig.videoState = AppConfig.audioState = AppConfig.currentView = 0;
+        AppConfig.currentView = 0;
         AppConfig.currentCamera = 1;
-        AppConfig.videoClosedBySelf = AppConfig.audioClosedBySelf = AppConfig.studentVideoShown = false;
+        AppConfig.studentVideoShown = false;
         AppConfig.remoteAudioOn = AppConfig.remoteAudioRequesting = AppConfig.shareScreenOn = false;
         AppConfig.remoteVideoOn = AppConfig.remoteVideo1On = false;
-        AppConfig.publicChatAllowed = true;
         AppConfig.localRender = AppConfig.teacherRender = AppConfig.teacherRender1 = AppConfig.shareRender = "";
         AppConfig.studentVideoMap.clear();
         main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("parms", PORTAL)).setup();
@@ -330,12 +329,30 @@ public class NewClassRoomTest {
         run();
         page.vm_callback("{\"cmd\":\"video:change\",\"videoid\":\"3\"}");
         assertSame(view(AppConfig.localRender), room.mainVideoLayout.getChildAt(0));
-        // the next list change puts the student back into its tile; the stream's end takes the tile away
-        page.vm_callback("{\"cmd\":\"userctrl:stopspeak\",\"userid\":14,\"status\":1}");
+        // the student goes back into its tile; the stream's end takes the tile away
         assertSame(student, tile.getChildAt(0));
         SipUtil.getInstance().hangupStudentListVideo(AppConfig.studentVideoMap.get("12").getVideoId());
         run();
         assertNull(child(R.id.id_left_sight_students));
+    }
+
+    @Test
+    public void studentsPublishingBeforeTheClassAudioGetTilesAndATileGetsItsVideoBackFromTheMainView() throws Exception {
+        page.vm_callback(JOIN);
+        members();
+        assertNull(child(R.id.id_left_sight_students));
+        page.vm_getLiveParam("{}");
+        run();
+        View student = view(AppConfig.studentVideoMap.get("12").getVideoName());
+        ViewGroup tile = (ViewGroup) child(R.id.id_left_sight_students);
+        assertSame(student, tile.getChildAt(0));
+
+        teacher("video", "t1");
+        page.vm_callback("{\"cmd\":\"video:change\",\"videoid\":\"12\"}");
+        assertSame(student, room.mainVideoLayout.getChildAt(0));
+        page.vm_callback("{\"cmd\":\"video:change\",\"videoid\":\"t_1\"}");
+        assertSame(view(AppConfig.teacherRender), room.mainVideoLayout.getChildAt(0));
+        assertSame(student, tile.getChildAt(0));
     }
 
     @Test
@@ -385,8 +402,29 @@ public class NewClassRoomTest {
 
         page.vm_callback("{\"cmd\":\"video:audio_ban\",\"userid\":14}");
         assertEquals(1, room.userList.get(1).getStopspeak());
+        page.vm_callback("{\"cmd\":\"controlpanel:forbidenaudio\",\"status\":1}");
+        assertEquals(1, room.userList.get(0).getStopspeak());
+        page.vm_callback("{\"cmd\":\"controlpanel:forbidenaudio\",\"status\":0}");
+        assertEquals(0, room.userList.get(0).getStopspeak());
         page.vm_callback("{\"cmd\":\"controlpanel:switch_global_raise_hand_permission\",\"status\":1}");
         assertFalse(room.findViewById(R.id.id_bottom_hands_up).isEnabled());
+    }
+
+    @Test
+    public void aClassJoinedUnderBansShowsTheOwnCameraAndMicrophoneBannedUntilTheBanIsLifted() throws Exception {
+        page.vm_callback(JOIN.replace("\"controlpanel\":{", "\"controlpanel\":{\"forbidenvideo\":1,\"forbidenaudio\":1,"));
+        page.vm_getLiveParam("{}");
+        run();
+        members();
+        assertEquals("摄像头禁用", text(R.id.id_bottom_video));
+        assertFalse(room.findViewById(R.id.id_bottom_video).isEnabled());
+        assertEquals("麦克风禁用", text(R.id.id_bottom_audio));
+        assertFalse(room.findViewById(R.id.id_bottom_audio).isEnabled());
+
+        page.vm_callback("{\"cmd\":\"controlpanel:forbidenvideo\",\"status\":0}");
+        run();
+        assertEquals("javascript:vm_studentVideoPublishSuccess('" + AppConfig.localVideoInfo + "')", lastUrl());
+        assertTrue(room.findViewById(R.id.id_bottom_video).isEnabled());
     }
 
     @Test
@@ -423,8 +461,11 @@ public class NewClassRoomTest {
     }
 
     @Test
-    public void leavingReleasesTheClassSoASecondJoinWorks() {
+    public void leavingReleasesTheClassSoASecondJoinStartsAfresh() {
         join();
+        room.findViewById(R.id.id_bottom_video).performClick();
+        room.findViewById(R.id.id_bottom_audio).performClick();
+        run();
         controller.destroy();
         assertEquals("", lastUrl());
         assertNull(MyApplication.getJoinClass());
@@ -432,9 +473,18 @@ public class NewClassRoomTest {
         assertFalse(AppConfig.remoteAudioOn);
 
         start();
-        join();
-        assertEquals("javascript:vm_an_getLiveParam()", lastUrl());
+        page.vm_callback(JOIN.replace("\"switch_discuss_zone_permission\":1", "\"switch_discuss_zone_permission\":0"));
+        page.vm_getLiveParam("{}");
+        run();
         assertTrue(AppConfig.remoteAudioOn);
-        assertTrue(room.findViewById(R.id.id_bottom_video).isEnabled());
+        assertEquals("摄像头关", text(R.id.id_bottom_video));
+        assertTrue(room.findViewById(R.id.id_bottom_audio).isEnabled());
+        room.findViewById(R.id.id_bottom_video).performClick();
+        run();
+        assertEquals("javascript:vm_studentVideoPublishSuccess('" + AppConfig.localVideoInfo + "')", lastUrl());
+        EditText input = room.findViewById(R.id.id_public_chat_input);
+        input.setText("hi");
+        room.findViewById(R.id.id_public_chat_send).performClick();
+        assertEquals("javascript:vm_sendPublicMsg('hi')", lastUrl());
     }
 }
