@@ -25,7 +25,6 @@ import com.torteren.prilator.eventbus.EventBusHelper;
 import com.torteren.prilator.util.AppConfig;
 import com.torteren.prilator.util.JSResult;
 
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Arrays;
@@ -51,13 +50,7 @@ public class JSResultTest {
 
     @Before
     public void start() throws Exception {
-        Field joinClass = MyApplication.class.getDeclaredField("joinClass");
-        joinClass.setAccessible(true);
-        joinClass.set(null, null);
-        MyApplication.messageList.clear();
-        MyApplication.privateChatList.clear();
-        MyApplication.sharedValues.clear();
-        MyApplication.sharedStrings.clear();
+        MyApplication.getInstance().exitClassRoom();
         AppConfig.initialized = false;
         AppConfig.teacherUserId = "";
         AppConfig.myUserId = "3";

@@ -33,7 +33,6 @@ import com.torteren.prilator.eventbus.EventBusHelper;
 import com.torteren.prilator.util.AppConfig;
 import com.torteren.prilator.util.JSResult;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -66,9 +65,7 @@ public class NewClassRoomTest {
 
     @Before
     public void enter() throws Exception {
-        Field sip = SipUtil.class.getDeclaredField("sipUtil");
-        sip.setAccessible(true);
-        sip.set(null, null);
+        TestSupport.forgetSipSession();
         MyApplication.getInstance().exitClassRoom();
         MyApplication.currentUser = null;
         AppConfig.initialized = false;
