@@ -169,9 +169,11 @@ public class SipUtil extends SipHandler {
 
 	// 发布音频
 	public void publishAudio(String clientId) {
-		// An index of 0 counts as no audio device, and then nothing is published.
+		// An index of 0 counts as no audio device: nothing is published, and the screens are told
+		// as of any publish that fails (42).
 		if (devcesList.getOneAudioIndex() == 0) {
 			Throwable e = new Throwable("can not open the video device ");
+			EventBusHelper.getInstance().post(42);
 		} else if (userInfo != null&&ifSuccess&& !localAudioON) {
 			LocalAudioID = publishAudio(userInfo.getVccm(), clientId,
 					devcesList.getOneAudioIndex());
@@ -398,14 +400,19 @@ public class SipUtil extends SipHandler {
 			// callbacks reach the handler.
 			AppConfig.allHungUp = true;
 			AppConfig.extraRender = "";
+			// The students' streams go with their renders before the map forgets them.
+			for (StudentVideoBean bean : AppConfig.studentVideoMap.values()) {
+				unUse(bean.getVideoName());
+				deleteRender(bean.getVideoName());
+				hangUpAll(bean.getVideoId());
+			}
 			AppConfig.studentVideoMap.clear();
-			// Render state is cleared before the streams are hung up; VideoID is hung up twice,
-			// and the student stream is not hung up here.
+			// Render state is cleared before the streams are hung up.
 			hangUpAll(RemoteVideoID);
 			hangUpAll(VideoID);
 			hangUpAll(RemoteVideoID1);
 			hangUpAll(RemoteAudio);
-			hangUpAll(VideoID);
+			hangUpAll(RemoteStudentVideoID);
 			hangUpAll(LocalAudioID);
 			hangUpAll(ShareVideoID);
 		}

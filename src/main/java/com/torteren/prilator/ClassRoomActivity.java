@@ -156,7 +156,7 @@ public class ClassRoomActivity extends BaseActivity {
         }
     }
 
-    private List<UserBean> userList;
+    private List<UserBean> userList = new ArrayList<>();
     private SwitchModeBean switchMode;
     private UserListAdapter userListAdapter;
 
@@ -191,8 +191,9 @@ public class ClassRoomActivity extends BaseActivity {
         }
         // Backslashes are doubled first so the escapes added afterwards are not escaped again; for
         // example a'b becomes a\'b and a\b becomes a\\b. A null message returns null, which
-        // concatenates as the word null into the script.
-        return text.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r");
+        // concatenates as the word null into the script. The web view decodes a javascript: URL
+        // before it runs it, so % goes in as %25 and the page gets the text as it was written.
+        return text.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r").replace("%", "%25");
     }
 
     //按控制面板控制视频
@@ -407,8 +408,10 @@ public class ClassRoomActivity extends BaseActivity {
                 }
                 userBean.setStopspeak(2);
             }
-            // Reached with a null userBean when the command is neither publish-success value, so
-            // this line requires the user to exist whenever the command is something else.
+            // A user who is not in the list changes nothing, whatever the command.
+            if (userBean == null) {
+                return;
+            }
             userList.set(userBean.getPositionInList(), userBean);
             if (userListAdapter != null) {
                 userListAdapter.setUsers(userList);
@@ -439,8 +442,10 @@ public class ClassRoomActivity extends BaseActivity {
                 userBean.setStopspeak(1);
             }
         }
-        // As above, a command other than stopvideo or stopspeak reaches here without the null
-        // check on userBean.
+        // As above, a user who is not in the list changes nothing.
+        if (userBean == null) {
+            return;
+        }
         userList.set(userBean.getPositionInList(), userBean);
         if (userListAdapter != null) {
             userListAdapter.setUsers(userList);
@@ -454,8 +459,7 @@ public class ClassRoomActivity extends BaseActivity {
      */
     private UserBean findUserById(String userid) {
         UserBean userBean = null;
-        // userList is only assigned by the List<UserBean> event, so this lookup requires that
-        // event to have arrived first.
+        // userList is empty until the List<UserBean> event arrives.
         int len = userList.size();
         for (int i = 0; i < len; i++) {
             if (userList.get(i).getUserid().equals(userid)) {
@@ -889,8 +893,12 @@ public class ClassRoomActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // When trialMode is set, only remote audio is stopped; the receivers, event registration
-        // and room session stay in place.
+        // The receivers and the event registration belong to this screen and go with it.
+        EventBusHelper.getInstance().unregister(this);
+        unregisterReceiver(phoneStateReceiver);
+        unregisterReceiver(powerReceiver);
+        unregisterReceiver(networkReceiver);
+        // When trialMode is set, only remote audio is stopped; the room session stays in place.
         if (AppConfig.trialMode) {
             sipUtil.hangupRemoteAudio();
         } else {
@@ -902,12 +910,8 @@ public class ClassRoomActivity extends BaseActivity {
             frameLayout.removeAllViews();
             application.getHandler().sendEmptyMessage(30);
 
-            EventBusHelper.getInstance().unregister(this);
             MyApplication.getInstance().exitClassRoom();
 
-            unregisterReceiver(phoneStateReceiver);
-            unregisterReceiver(powerReceiver);
-            unregisterReceiver(networkReceiver);
             System.gc();
         }
     }

@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.torteren.prilator.util.CacheUtils;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -245,7 +246,13 @@ public class GuideManager implements ViewPager.OnPageChangeListener{
         opt.inInputShareable = true;
         InputStream is = context.getResources().openRawResource(resid);
         // The decoded bitmap becomes the view background. Callers pass a raw image resource id.
-        return new BitmapDrawable(BitmapFactory.decodeStream(is, null, opt));
+        Drawable drawable = new BitmapDrawable(BitmapFactory.decodeStream(is, null, opt));
+        try {
+            is.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return drawable;
 
     }
 

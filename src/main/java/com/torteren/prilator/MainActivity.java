@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Build;
@@ -204,7 +205,10 @@ public class MainActivity extends Activity {
             /**
              * 读取启动参数中的地址
              */
-            initialUrl = getIntent().getExtras().getString("parms", "");
+            // Only the meeting's login page that SplishActivity hands on is taken; any other address
+            // that a caller names would get the bridge, so the portal loads instead.
+            String parms = getIntent().getExtras().getString("parms", "");
+            initialUrl = parms.startsWith(AppConfig.meetingLoginUrl) ? parms : "";
         } else {
 
             /**
@@ -258,7 +262,7 @@ public class MainActivity extends Activity {
          * 核心画面获取
          */
         webView = (MyXwalkview) findViewById(R.id.id_main_webview);
-        XWalkPreferences.setValue("remote-debugging", true);
+        XWalkPreferences.setValue("remote-debugging", (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 
         /**
          * 错误提示布局获取
@@ -435,10 +439,10 @@ public class MainActivity extends Activity {
      * @param msg 相关信息
      */
     public void showLeaveDialog(Context context, String msg) {
-        leaveDialog = new AlertDialog.Builder(context).create();
-        if (leaveDialog.isShowing()) {
+        if (leaveDialog != null && leaveDialog.isShowing()) {
             return;
         } else {
+            leaveDialog = new AlertDialog.Builder(context).create();
             leaveDialog.show();
         }
         Window window = leaveDialog.getWindow();
@@ -555,6 +559,7 @@ public class MainActivity extends Activity {
         File file = new File(filePath);
         if (!file.exists()) {
             CacheUtils.showMessage("安装失败");
+            return;
         } else {
             intent.setDataAndType(
                     Uri.fromFile(file),

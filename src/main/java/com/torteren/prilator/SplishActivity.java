@@ -48,7 +48,8 @@ public class SplishActivity extends Activity{
 				String params = uri.getQuery();
 				Log.v("---------", "-------------------------------------------------- parms = "
 						+ params);
-				String str = "http://meeting.example/app/phone/cn/login.html?platform=android&" + params;
+				String str = AppConfig.meetingLoginUrl + params;
+				url = str;
 				if (MainActivity.instance != null) {
 					MainActivity.instance.finish();
 				}

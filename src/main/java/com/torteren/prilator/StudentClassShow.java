@@ -64,7 +64,7 @@ public class StudentClassShow extends Activity {
 	private View rootView;
 	private SipUtil sipUtil;
 	ControlPanel controlPanel;
-	private List<UserBean> users;
+	private List<UserBean> users = new ArrayList<UserBean>();
 	private UserListAdapter userListView;
 	String logTag = StudentClassShow.class.getCanonicalName();
 	private DialogHelper tipper;
@@ -158,8 +158,9 @@ public class StudentClassShow extends Activity {
 			return null;
 		}
 		// The backslash is escaped first so that the backslashes added for quotes and newlines are
-		// not doubled by a later pass. Example: a'b becomes a\'b, and a\b becomes a\\b.
-		return text.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r");
+		// not doubled by a later pass. Example: a'b becomes a\'b, and a\b becomes a\\b. The web view
+		// decodes a javascript: URL before it runs it, so % goes in as %25.
+		return text.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r").replace("%", "%25");
 	}
 
 	private void showProgress() {
@@ -450,8 +451,7 @@ public class StudentClassShow extends Activity {
 		case 1:
 			// 视频 canIt 表示能够做这件事 false不能
 			int i = 0;
-			// users is only assigned by the user-list event, so applying a permission before the
-			// first member list arrives dereferences a null list.
+			// users is empty until the first member list arrives.
 			int size = users.size();
 
 			for (; i < size; i++) {
@@ -655,8 +655,9 @@ public class StudentClassShow extends Activity {
 
 				_user.setStopspeak(2);
 			}
-			// _user may still be null here when the command is neither video_publish_success nor
-			// audio_publish_success, because the null checks sit only inside those two branches.
+			// A user who is not in the list changes nothing, whatever the command.
+			if (_user == null)
+				return;
 			users.set(_user.getPositionInList(), _user);
 			if (userListView != null) {
 				userListView.setUsers(users);
@@ -686,9 +687,9 @@ public class StudentClassShow extends Activity {
 
 			}
 		}
-		// As with the publish handler, _user is checked for null only inside the two known
-		// commands, so an unknown command with an unknown user id reaches this line with a null
-		// _user.
+		// As with the publish handler, a user who is not in the list changes nothing.
+		if (_user == null)
+			return;
 		users.set(_user.getPositionInList(), _user);
 		if (userListView != null) {
 			userListView.setUsers(users);
@@ -937,8 +938,12 @@ public class StudentClassShow extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// In trial mode only the remote audio is hung up, so receivers and the event bus
-		// registration stay in place.
+		// The receivers and the event bus registration go with this screen.
+		EventBusHelper.getInstance().unregister(this);
+		unregisterReceiver(phoneStateReceiver);
+		unregisterReceiver(powerReceiver);
+		unregisterReceiver(networkReceiver);
+		// In trial mode only the remote audio is hung up.
 		if (AppConfig.trialMode) {
 			// 试看
 			sipUtil.hangupRemoteAudio();
@@ -950,11 +955,7 @@ public class StudentClassShow extends Activity {
 			frameLayout.removeAllViews();
 			// Message 30 is sent to the application handler as part of leaving the class.
 			app.getHandler().sendEmptyMessage(30);
-			EventBusHelper.getInstance().unregister(this);
 			app.exitClassRoom();
-			unregisterReceiver(phoneStateReceiver);
-			unregisterReceiver(powerReceiver);
-			unregisterReceiver(networkReceiver);
 			System.gc();
 		}
 	}

@@ -58,6 +58,8 @@ public class UpdateChecker {
                     while ((line = reader.readLine()) != null) {
                         sb.append(line);
                     }
+                    reader.close();
+                    conn.disconnect();
                     CheckVersionBean latest = JSON.parseObject(sb.toString(),
                             CheckVersionBean.class);
 
@@ -121,7 +123,8 @@ public class UpdateChecker {
                     // read to download stream to apk file
                     while ((value = is.read(buffer)) > 0) {
                         loadValue += value;
-                        int rate = loadValue * 100 / fileLen;
+                        // an unknown length (-1) or an empty one shows no progress
+                        int rate = fileLen > 0 ? (int) (loadValue * 100L / fileLen) : 0;
                         // Update progress bar
                         Message msg = new Message();
                         Bundle data = new Bundle();
@@ -143,6 +146,8 @@ public class UpdateChecker {
                     is.close(); // 关闭输入流
                 } catch (Exception ioe) {
                     ioe.printStackTrace();
+                    // show fail message
+                    handler.sendEmptyMessage(2);
                 }
             }
         };

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -121,6 +123,19 @@ public class ClassRoomActivityTest {
     public void chatReachesThePageEscaped() {
         EventBusHelper.getInstance().post("a'b");
         assertEquals("javascript:vm_sendPublicMsg('a\\'b')", lastScript());
+        // the web view decodes the javascript: URL before it runs it
+        EventBusHelper.getInstance().post("5%20");
+        assertEquals("javascript:vm_sendPublicMsg('5%20')", Uri.decode(lastScript()));
+    }
+
+    @Test
+    public void leavingInTrialModeLetsTheScreenGo() {
+        AppConfig.trialMode = true;
+        controller.pause().stop().destroy();
+        AppConfig.trialMode = false;
+
+        assertFalse(EventBusHelper.getInstance().isRegistered(screen));
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().isEmpty());
     }
 
     @Test

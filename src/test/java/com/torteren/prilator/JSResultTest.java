@@ -55,7 +55,7 @@ public class JSResultTest {
         AppConfig.teacherUserId = "";
         AppConfig.myUserId = "3";
         controller = Robolectric.buildActivity(MainActivity.class,
-                new Intent().putExtra("parms", "http://portal.example/index.html")).setup();
+                new Intent().putExtra("parms", "http://portal.example/app/phone/cn/login.html?platform=android")).setup();
         bridge = (JSResult) shadowOf(controller.get().getWebView()).getJavascriptInterface("prilator");
         EventBusHelper.getInstance().register(events);
     }
@@ -164,6 +164,12 @@ public class JSResultTest {
         assertEquals("5", AppConfig.teacherUserId);
         assertEquals(Arrays.asList("t1", "ta", "t2", "ts"), Arrays.asList(AppConfig.videoSourceId,
                 AppConfig.audioSourceId, AppConfig.video2SourceId, AppConfig.shareSourceId));
+
+        // the current user may be the class's teacher: removed once, the others stay
+        events.got.clear();
+        bridge.vm_getMembers("[{\"userid\":\"12\",\"roleid\":2},{\"userid\":\"3\",\"roleid\":1},{\"userid\":\"14\",\"roleid\":2}]");
+        TestSupport.idleUntil(() -> !events.got.isEmpty());
+        assertEquals(2, ((List<?>) events.got.get(0)).size());
     }
 
     @Test
@@ -180,7 +186,7 @@ public class JSResultTest {
         assertTrue(events.got.isEmpty());
 
         shadowOf(controller.get().getWebView()).getWebViewClient()
-                .onPageFinished(controller.get().getWebView(), "http://portal.example/index.html");
+                .onPageFinished(controller.get().getWebView(), "http://portal.example/app/phone/cn/login.html?platform=android");
         bridge.vm_enterclass("{\"cmd\":\"enterclass\",\"key\":\"k1\"}");
         bridge.vm_entermeeting("{\"cmd\":\"entermeeting\",\"key\":\"m1\",\"userId\":\"8\",\"username\":\"Ann\"}");
 

@@ -71,6 +71,12 @@ public class MainActivityTest {
 
         assertEquals(url, shadowOf(controller.get().getWebView()).getLastLoadedUrl());
         assertNull(ShadowDialog.getLatestDialog());
+
+        // any other address that a caller names does not get the bridge: the portal loads
+        ActivityController<MainActivity> other = Robolectric.buildActivity(MainActivity.class,
+                new Intent().putExtra("parms", "http://other.example/page.html")).setup();
+        assertEquals(PORTAL, shadowOf(other.get().getWebView()).getLastLoadedUrl());
+        other.destroy();
     }
 
     @Test

@@ -26,6 +26,8 @@ import com.torteren.prilator.eventbus.EventBusHelper;
 import com.torteren.prilator.util.AppConfig;
 import com.torteren.prilator.util.JSResult;
 
+import de.greenrobot.event.SubscriberExceptionEvent;
+
 import java.time.Duration;
 import java.util.List;
 
@@ -99,13 +101,15 @@ public class MeetingScreenTest {
 
     @Test
     public void deepLinkOpensMainActivityWithTheMeetingLoginAndItsQuery() {
-        Robolectric.buildActivity(SplishActivity.class,
+        splish = Robolectric.buildActivity(SplishActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("prilator://open?key=m1&userId=3%E5%BC%A0"))).setup();
 
         Intent main = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals("http://meeting.example/app/phone/cn/login.html?platform=android&key=m1&userId=3",
                 main.getStringExtra("parms"));
+        WebView own = splish.get().findViewById(R.id.id_browser_meeting_webview);
+        assertEquals(main.getStringExtra("parms"), shadowOf(own).getLastLoadedUrl());
     }
 
     @Test
@@ -123,6 +127,9 @@ public class MeetingScreenTest {
     @Test
     public void sipStartsOn15WithTheRoomsPermissions() throws Exception {
         openMeeting();
+        // the teacher may close the public chat before the first member list
+        bridge.vm_callback("{\"cmd\":\"controlpanel:switch_discuss_zone_permission\",\"status\":1}");
+        assertFalse(events.got.stream().anyMatch(e -> e instanceof SubscriberExceptionEvent));
         members = TestSupport.joinAndStartSip(bridge, events);
 
         assertTrue(screen.findViewById(R.id.id_hands_up).isEnabled());

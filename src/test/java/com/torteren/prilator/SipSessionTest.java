@@ -178,8 +178,11 @@ public class SipSessionTest {
     public void leavingHangsUpClearsTheRendersAndEndsTheSession() {
         joinClass();
         sip.getVideo("C7", "teacher-v1");
+        sip.getStudentVideo("C7", "student-12");
+        sip.getStudentListVideo("14", "C7", "student-14");
         run();
         String teacherRender = AppConfig.teacherRender;
+        String listRender = AppConfig.studentVideoMap.get("14").getVideoName();
         events.got.clear();
 
         app.getHandler().sendEmptyMessage(30);
@@ -188,6 +191,9 @@ public class SipSessionTest {
         assertTrue(events.got.contains(44));
         assertEquals("", AppConfig.teacherRender);
         assertNull(sip.getView(teacherRender));
+        // both students' streams are hung up (each ends with an EventMessageBean), the list's render goes
+        assertEquals(2, events.got.stream().filter(e -> e instanceof EventMessageBean).count());
+        assertNull(sip.getView(listRender));
         assertFalse(AppConfig.remoteVideoOn);
         assertEquals(AudioManager.MODE_NORMAL, ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).getMode());
         // the session is uninitialised: the library refuses (-1) and nothing connects

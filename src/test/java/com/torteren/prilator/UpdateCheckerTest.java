@@ -116,6 +116,16 @@ public class UpdateCheckerTest {
     }
 
     @Test
+    public void aDownloadThatCannotBeFetchedShowsTheSameMessage() throws Exception {
+        served = "9.9.9";
+        // no /app.apk here: the server answers 404
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        waitForDialog("检查到新版本，是否更新？").findViewById(R.id.ok).performClick();
+
+        TestSupport.idleUntil(() -> "下载更新文件失败".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void theSameVersionShowsNothing() throws Exception {
         served = RuntimeEnvironment.getApplication().getString(R.string.version);
         controller = Robolectric.buildActivity(MainActivity.class).setup();

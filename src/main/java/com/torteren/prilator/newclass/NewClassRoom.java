@@ -4,6 +4,7 @@ import android.app.FragmentTransaction;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
 import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.opengl.GLSurfaceView;
@@ -149,7 +150,7 @@ public class NewClassRoom extends BaseActivity {
     /**
      * 用户列表
      */
-    List<UserBean> userList;
+    List<UserBean> userList = new ArrayList<>();
     MyWebView webView;
     /**
      * 显示视频的FrameLayout
@@ -179,7 +180,7 @@ public class NewClassRoom extends BaseActivity {
     private void initViews() {
         mainVideoLayout = (MyFrameLayout) findViewById(R.id.id_new_class_room_framelayout);
         webView = (MyWebView) findViewById(R.id.id_new_class_room_webview);
-        webView.setWebContentsDebuggingEnabled(true);
+        webView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         selfVideoLayout = (LinearLayout) findViewById(R.id.id_new_class_self_video_layout);
         selfVideoFrame = (FrameLayout) findViewById(R.id.id_self_video_frame);
         initFragments();
@@ -261,8 +262,9 @@ public class NewClassRoom extends BaseActivity {
         }
         // The backslash must be escaped first; otherwise the backslashes added for quotes and
         // newlines would be doubled again. For example, the text a'b\c becomes a\'b\\c inside the
-        // single-quoted JavaScript string.
-        return text.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r");
+        // single-quoted JavaScript string. The web view decodes a javascript: URL before it runs it,
+        // so % goes in as %25.
+        return text.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r").replace("%", "%25");
     }
 
     /**
@@ -608,6 +610,10 @@ public class NewClassRoom extends BaseActivity {
                 }
                 user.setStopspeak(2);
             }
+            // A user who is not in the list changes nothing, whatever the command.
+            if (user == null) {
+                return;
+            }
             userList.set(user.getPositionInList(), user);
             if (userListView != null) {
                 userListView.setUsers(userList);
@@ -639,6 +645,9 @@ public class NewClassRoom extends BaseActivity {
             } else if (audioCloseBean.getStatus() == 1) {
                 user.setStopspeak(1);
             }
+        }
+        if (user == null) {
+            return;
         }
         userList.set(user.getPositionInList(), user);
         if (userListView != null) {
@@ -705,7 +714,8 @@ public class NewClassRoom extends BaseActivity {
                         currentVideoId = userid;
                         refreshMainView();
                     }
-                } else {
+                } else if (mStudentVideoBean != null) {
+                    // An id with no entry (the own video, which stays on the main view) needs nothing.
                     if (mStudentVideoBean.isInuse()) {
                         Log.v(className, "---------------------------------------------- 3 ");
                     } else {
@@ -944,7 +954,7 @@ public class NewClassRoom extends BaseActivity {
         } else {
             QuitClassTask task = new QuitClassTask();
             task.setQuitBean(quitClassBean);
-            new Thread(task).start();
+            handler.post(task);
         }
     }
 
@@ -958,8 +968,8 @@ public class NewClassRoom extends BaseActivity {
 
         @Override
         public void run() {
-            // This runs on a new thread rather than the main thread. It removes at most one entry,
-            // the first whose userid matches, and stops there.
+            // This runs on the main thread, as the other handlers that use the list do. It removes at
+            // most one entry, the first whose userid matches, and stops there.
             int size = userList.size();
             String userid = quitBean.getUserId();
             for (int i = 0; i < size; i++) {
@@ -1262,8 +1272,12 @@ public class NewClassRoom extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // During a restart only the remote audio is dropped. The page, the receivers and the bus
-        // registration stay as they are for the new instance.
+        // The receivers and the bus registration belong to this instance; a new one registers its own.
+        EventBusHelper.getInstance().unregister(this);
+        unregisterReceiver(phoneStateReceiver);
+        unregisterReceiver(powerReceiver);
+        unregisterReceiver(networkReceiver);
+        // During a restart only the remote audio is dropped. The page stays as it is.
         if (AppConfig.trialMode) {
             sipUtil.hangupRemoteAudio();
         } else {
@@ -1274,11 +1288,7 @@ public class NewClassRoom extends BaseActivity {
             webView.loadUrl("");
             mainVideoLayout.removeAllViews();
             application.getHandler().sendEmptyMessage(30);
-            EventBusHelper.getInstance().unregister(this);
             MyApplication.getInstance().exitClassRoom();
-            unregisterReceiver(phoneStateReceiver);
-            unregisterReceiver(powerReceiver);
-            unregisterReceiver(networkReceiver);
             System.gc();
         }
     }

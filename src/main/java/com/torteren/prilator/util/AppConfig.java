@@ -17,6 +17,9 @@ public class AppConfig {
     /** Where the update check reads the latest version's JSON ({"version":..,"download":..}). */
     public static String versionCheckUrl = "http://portal.example/app/phone/version.json";
 
+    /** The meeting's login page, which a deep link's query follows; the only address MainActivity takes from its caller. */
+    public static final String meetingLoginUrl = "http://meeting.example/app/phone/cn/login.html?platform=android&";
+
     /** Download address of the new version, taken from the version check. */
     public static String updateUrl = "";
 

@@ -401,7 +401,8 @@ public class JSResult {
 
 		@Override
 		public void run() {
-			userBeans = JSON.parseArray(json, UserBean.class);
+			// each update works on its own list: two tasks may run at once
+			List<UserBean> userBeans = JSON.parseArray(json, UserBean.class);
 			int teacher = -1;
 			int me = -1;
 			for (int i = 0; i < userBeans.size(); i++) {
@@ -440,7 +441,8 @@ public class JSResult {
 				if (me != -1) {
 					userBeans.remove(me);
 				}
-				if (teacher != -1) {
+				// a teacher who is the current user is removed once, as me
+				if (teacher != -1 && teacher != me) {
 					userBeans.remove(teacher);
 				}
 			}
@@ -650,13 +652,13 @@ public class JSResult {
 			InputStream is = conn.getInputStream();
 			byte[] buffer = new byte[1024];
 			int readLen = 0;
-			StringBuffer sb = new StringBuffer();
+			// the whole body is decoded at once, so a character split between two reads stays whole
+			ByteArrayOutputStream sb = new ByteArrayOutputStream();
 			while ((readLen = is.read(buffer)) != -1) {
-				String string = new String(buffer, 0, readLen, Charset.forName("utf-8"));
-				sb.append(string);
+				sb.write(buffer, 0, readLen);
 			}
 
-			text = sb.toString();
+			text = new String(sb.toByteArray(), Charset.forName("utf-8"));
 			int code = conn.getResponseCode();
 			is.close();
 			if (code == 200) {

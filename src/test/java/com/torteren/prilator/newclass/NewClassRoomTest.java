@@ -33,8 +33,9 @@ import com.torteren.prilator.eventbus.EventBusHelper;
 import com.torteren.prilator.util.AppConfig;
 import com.torteren.prilator.util.JSResult;
 
+import de.greenrobot.event.SubscriberExceptionEvent;
+
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,7 +52,7 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class NewClassRoomTest {
 
-    private static final String PORTAL = "http://portal.example/index.html";
+    private static final String PORTAL = "http://portal.example/app/phone/cn/login.html?platform=android";
     private static final String JOIN = "{\"cmd\":\"classroom:join\",\"roomid\":7,\"show\":false,\"classroom\":{\"name\":\"Maths\",\"quota\":30},"
             + "\"controlpanel\":{\"switch_global_raise_hand_permission\":0,\"switch_discuss_zone_permission\":1}}";
     private static final String MEMBERS = "[{\"userid\":\"1\",\"roleid\":1},{\"userid\":\"3\",\"roleid\":2},"
@@ -111,7 +112,7 @@ public class NewClassRoomTest {
 
     private void members() throws InterruptedException {
         page.vm_getMembers(MEMBERS);
-        TestSupport.idleUntil(() -> room.userList != null);
+        TestSupport.idleUntil(() -> !room.userList.isEmpty());
     }
 
     private void teacher(String source, String id) {
@@ -126,15 +127,6 @@ public class NewClassRoomTest {
 
     private static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    /** Waits, without running the main looper, for a quit's own thread. */
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; !done.getAsBoolean(); i++) {
-            assertTrue("timed out", i < 1000);
-            Thread.sleep(10);
-        }
-        Thread.sleep(100);
     }
 
     private String lastUrl() {
@@ -331,6 +323,15 @@ public class NewClassRoomTest {
         SipUtil.getInstance().hangupStudentListVideo(AppConfig.studentVideoMap.get("12").getVideoId());
         run();
         assertNull(child(R.id.id_left_sight_students));
+
+        // the board comes over the own video and goes again
+        TestSupport.Events events = new TestSupport.Events();
+        EventBusHelper.getInstance().register(events);
+        page.vm_callback("{\"cmd\":\"whiteboard:done\",\"show\":true}");
+        page.vm_callback("{\"cmd\":\"whiteboard:done\",\"show\":false}");
+        EventBusHelper.getInstance().unregister(events);
+        assertFalse(events.got.stream().anyMatch(e -> e instanceof SubscriberExceptionEvent));
+        assertSame(view(AppConfig.localRender), room.mainVideoLayout.getChildAt(0));
     }
 
     @Test
@@ -359,13 +360,16 @@ public class NewClassRoomTest {
         room.findViewById(R.id.id_bottom_user_list).performClick();
         TextView title = ShadowDialog.getLatestDialog().findViewById(R.id.id_user_list_title);
 
+        // a quit changes the list on the main thread, as the main looper runs
         page.vm_callback("{\"cmd\":\"chat:quit\",\"userId\":\"12\"}");
-        waitFor(() -> room.userList.size() == 2 && room.handler.hasMessages(3));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, room.userList.size());
+        assertTrue(room.handler.hasMessages(3));
         idle(300);
         page.vm_callback("{\"cmd\":\"chat:quit\",\"userId\":\"12\"}");
-        waitFor(() -> true);
         page.vm_callback("{\"cmd\":\"chat:quit\",\"userId\":\"14\"}");
-        waitFor(() -> room.userList.size() == 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, room.userList.size());
         idle(300);
         assertEquals("", title.getText().toString());
         idle(300);
@@ -455,6 +459,22 @@ public class NewClassRoomTest {
         page.vm_callback("{\"cmd\":\"video:classroom_end\"}");
         assertTrue(room.isFinishing());
         assertFalse(progress.isShowing());
+    }
+
+    @Test
+    public void aRestartKeepsTheClassAudioAndOnlyTheNewScreenStaysRegistered() {
+        join();
+        NewClassRoom old = room;
+        AppConfig.trialMode = true;
+        controller.destroy();
+        AppConfig.trialMode = false;
+        assertTrue(AppConfig.remoteAudioOn);
+        assertFalse(EventBusHelper.getInstance().isRegistered(old));
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().isEmpty());
+
+        start();
+        assertTrue(EventBusHelper.getInstance().isRegistered(room));
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().isEmpty());
     }
 
     @Test
