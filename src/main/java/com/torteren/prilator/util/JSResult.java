@@ -72,7 +72,6 @@ public class JSResult {
 
 	private IWXAPI wxapi;
 
-	public static List<UserBean> userBeans = new ArrayList<>();
 
 	private static final int THUMB_SIZE = 150;
 
