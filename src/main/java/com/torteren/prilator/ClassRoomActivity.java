@@ -322,7 +322,7 @@ public class ClassRoomActivity extends BaseActivity {
             } else {
                 // Ids other than t_1 and t_2 are looked up as student video ids; an unknown id
                 // leaves studentVideoShown false and still records the id as current.
-                String source_id = MyApplication.sharedStrings.get(videoId);
+                String source_id = MyApplication.videoSourceIds.get(videoId);
                 if (source_id != null) {
                     sipUtil.getStudentVideo(AppConfig.roomPrefix + AppConfig.roomId, source_id);
                     AppConfig.studentVideoShown = true;

@@ -174,15 +174,15 @@ public class GuideManager implements ViewPager.OnPageChangeListener{
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // 不需要实现
     }
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
         // 当滑动引导页时，设置白点
         for (int i = 0; i < 5; i++) {
-            if (i == arg0) {
+            if (i == position) {
                 dotContainer.getChildAt(i).setBackgroundResource(
                         R.mipmap.dot_selected);
             } else {
@@ -194,7 +194,7 @@ public class GuideManager implements ViewPager.OnPageChangeListener{
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
         // 不用实现
 
     }
@@ -265,12 +265,12 @@ public class GuideManager implements ViewPager.OnPageChangeListener{
          * Removes the page view that was added for this position.
          */
         @Override
-        public void destroyItem(View arg0, int arg1, Object arg2) {
-            ((ViewPager) arg0).removeView(pageViews.get(arg1));
+        public void destroyItem(View container, int position, Object object) {
+            ((ViewPager) container).removeView(pageViews.get(position));
         }
 
         @Override
-        public void finishUpdate(View arg0) {
+        public void finishUpdate(View container) {
 
         }
 
@@ -284,16 +284,16 @@ public class GuideManager implements ViewPager.OnPageChangeListener{
          * in isViewFromObject match it.
          */
         @Override
-        public Object instantiateItem(View arg0, int arg1) {
-            ((ViewPager) arg0).addView(pageViews.get(arg1));
+        public Object instantiateItem(View container, int position) {
+            ((ViewPager) container).addView(pageViews.get(position));
             // Only page 0 has its finish button wired. The lookup goes through the pager, so the
             // page must already be added to it.
-            if (arg1 == 0) {
-                ImageView finishText = (ImageView) arg0.findViewById(R.id.id_guide_finish);
-                finishText.setOnClickListener(new View.OnClickListener() {
+            if (position == 0) {
+                ImageView finishButton = (ImageView) container.findViewById(R.id.id_guide_finish);
+                finishButton.setOnClickListener(new View.OnClickListener() {
 
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         // 不再显示引导页，检查网络后登录
                         MyApplication.getInstance().getPrefsHelper().setFirstLaunch(false);
                         if (!networkChecker.isNetworkConnected(context)) {
@@ -315,7 +315,7 @@ public class GuideManager implements ViewPager.OnPageChangeListener{
                     }
                 });
             }
-            return pageViews.get(arg1);
+            return pageViews.get(position);
         }
 
         @Override
@@ -324,8 +324,8 @@ public class GuideManager implements ViewPager.OnPageChangeListener{
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         @Override

@@ -116,7 +116,7 @@ public class MainActivity extends Activity {
     /**
      * 引导页管理类
      */
-    private GuideManager updateHelper;
+    private GuideManager guideManager;
 
     /**
      * 版本更新检查类
@@ -159,21 +159,21 @@ public class MainActivity extends Activity {
                     /**
                      * 下载进度
                      */
-                    Bundle bundle1 = msg.getData();
+                    Bundle progressData = msg.getData();
                     if (progressText != null) {
 
                         /**
                          * 更新进度显示
                          */
-                        progressText.setText("当前已下载 " + bundle1.getInt("rate") + "%");
+                        progressText.setText("当前已下载 " + progressData.getInt("rate") + "%");
                     }
                     break;
                 case 0:
                     /**
                      * 检查到新版本
                      */
-                    Bundle bundle = msg.getData();
-                    AppConfig.updateUrl = bundle.getString("updateUrl");
+                    Bundle versionData = msg.getData();
+                    AppConfig.updateUrl = versionData.getString("updateUrl");
                     showConfirmDialog(0, "检查到新版本，是否更新？");
                     break;
                 case 1:
@@ -214,8 +214,8 @@ public class MainActivity extends Activity {
             /**
              * 引导页及更新检查
              */
-            updateHelper = new GuideManager(this);
-            updateHelper
+            guideManager = new GuideManager(this);
+            guideManager
                     .setLoginListener(new GuideManager.LoginListener() {
 
                         /*
@@ -233,8 +233,8 @@ public class MainActivity extends Activity {
                             updateChecker.checkVersion();
                         }
                     });
-            updateHelper.show();
-            updateHelper
+            guideManager.show();
+            guideManager
                     .setFinishListener(new GuideManager.GuideFinishListener() {
                         @Override
                         public void onGuideFinish() {
@@ -373,7 +373,7 @@ public class MainActivity extends Activity {
             dialogHelper.show(this, "请稍后再试！");
             return;
         }
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             showLeaveDialog(this, "您系统版本低于4.4.2,暂时无法使用上课功能");
         } else {
             startActivity(new Intent(this, NewClassRoom.class));
@@ -385,7 +385,7 @@ public class MainActivity extends Activity {
      * @param enterMettingBean
      */
     public void onEventMainThread(EnterMettingBean enterMettingBean) {
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             showLeaveDialog(this, "您系统版本低于4.4.2,暂时无法使用上课功能");
         } else {
             meetingPending = true;
@@ -416,7 +416,6 @@ public class MainActivity extends Activity {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        int orientation = newConfig.orientation;
     }
 
     /**
@@ -446,7 +445,7 @@ public class MainActivity extends Activity {
             leaveDialog.show();
         }
         Window window = leaveDialog.getWindow();
-        android.view.WindowManager.LayoutParams param = window.getAttributes();
+        WindowManager.LayoutParams param = window.getAttributes();
         param.width = WindowManager.LayoutParams.MATCH_PARENT;
         param.height = WindowManager.LayoutParams.MATCH_PARENT;
         window.setContentView(R.layout.leave_app_diolog);
@@ -472,16 +471,15 @@ public class MainActivity extends Activity {
         updateDialog.show();
 
         Window window = updateDialog.getWindow();
-        android.view.WindowManager.LayoutParams param = window.getAttributes();
+        WindowManager.LayoutParams param = window.getAttributes();
         param.width = WindowManager.LayoutParams.MATCH_PARENT;
         param.height = WindowManager.LayoutParams.MATCH_PARENT;
         window.setContentView(R.layout.register_diolog);
         progressText = (TextView) window.findViewById(R.id.show);
         TextView backgroundTxt = (TextView) window.findViewById(R.id.ok);
         backgroundTxt.setText("后台下载");
-        TextView goBackTxt = (TextView) window.findViewById(R.id.id_cancel);
 
-        View splitLine = (View) window.findViewById(R.id.id_split);
+        View splitLine = window.findViewById(R.id.id_split);
         splitLine.setVisibility(View.VISIBLE);
 
         backgroundTxt.setOnClickListener(new View.OnClickListener() {
@@ -503,7 +501,7 @@ public class MainActivity extends Activity {
         dialog.show();
 
         Window window = dialog.getWindow();
-        android.view.WindowManager.LayoutParams param = window.getAttributes();
+        WindowManager.LayoutParams param = window.getAttributes();
         param.width = WindowManager.LayoutParams.MATCH_PARENT;
         param.height = WindowManager.LayoutParams.MATCH_PARENT;
         window.setContentView(R.layout.register_diolog);
@@ -515,7 +513,7 @@ public class MainActivity extends Activity {
         positiveTxt.setText("是");
         TextView negativeTxt = (TextView) window.findViewById(R.id.id_cancel);
 
-        View splitLine = (View) window.findViewById(R.id.id_split);
+        View splitLine = window.findViewById(R.id.id_split);
         negativeTxt.setVisibility(View.VISIBLE);
         splitLine.setVisibility(View.VISIBLE);
 

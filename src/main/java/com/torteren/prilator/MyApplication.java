@@ -91,10 +91,11 @@ public class MyApplication extends Application {
      */
     public static ArrayList<PrivateChatBean> privateChatList = new ArrayList<>();
     /**
-     * Two plain HashMaps shared app-wide with no locking. They start empty on every process start.
+     * User id to avatar URL, and user id to video source id, shared app-wide with no locking.
+     * They start empty on every process start.
      */
-    public static HashMap<String, String> sharedValues = new HashMap<>();
-    public static HashMap<String, String> sharedStrings = new HashMap<>();
+    public static HashMap<String, String> userAvatars = new HashMap<>();
+    public static HashMap<String, String> videoSourceIds = new HashMap<>();
 
     /**
      * What the media server said of the own video stream, by user name.
@@ -268,8 +269,8 @@ public class MyApplication extends Application {
         AppConfig.publicChatAllowed = true;
         messageList.clear();
         privateChatList.clear();
-        sharedValues.clear();
-        sharedStrings.clear();
+        userAvatars.clear();
+        videoSourceIds.clear();
         videoInfoMap.clear();
     }
 
@@ -653,11 +654,11 @@ public class MyApplication extends Application {
      */
     private void clearTempFile() {
         //初始化时删除临时文件
-        String file = CacheUtils.getTempFilePath();
+        String tempPath = CacheUtils.getTempFilePath();
         // A null or empty path means there is nothing to delete, so the step is skipped. The null
         // check comes first so equals is never called on null.
-        if (file != null && !file.equals("")) {
-            File tmpFile = new File(file);
+        if (tempPath != null && !tempPath.equals("")) {
+            File tmpFile = new File(tempPath);
             // The result of delete is ignored. A file that is missing or cannot be deleted does
             // not stop start-up.
             tmpFile.delete();

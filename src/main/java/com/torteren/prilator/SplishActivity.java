@@ -48,12 +48,12 @@ public class SplishActivity extends Activity{
 				String params = uri.getQuery();
 				Log.v("---------", "-------------------------------------------------- parms = "
 						+ params);
-				String str = AppConfig.meetingLoginUrl + params;
-				url = str;
+				String meetingUrl = AppConfig.meetingLoginUrl + params;
+				url = meetingUrl;
 				if (MainActivity.instance != null) {
 					MainActivity.instance.finish();
 				}
-				this.startActivity(new Intent(SplishActivity.this,MainActivity.class).putExtra("parms", str));
+				startActivity(new Intent(this, MainActivity.class).putExtra("parms", meetingUrl));
 			}
 
 		}
@@ -65,7 +65,7 @@ public class SplishActivity extends Activity{
 	}
 	
 	public void onEventMainThread(EnterMettingBean bean) {
-		startActivity(new Intent(SplishActivity.this, StudentClassShow.class));
+		startActivity(new Intent(this, StudentClassShow.class));
 	}
 	
 	private void setupWebView(String url) {

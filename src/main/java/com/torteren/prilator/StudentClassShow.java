@@ -579,7 +579,7 @@ public class StudentClassShow extends Activity {
 			} else {
 				// 学生视频
 				String user;
-				user = MyApplication.sharedStrings.get(videoId);
+				user = MyApplication.videoSourceIds.get(videoId);
 				if (user != null) {
 					sipUtil.getStudentVideo(AppConfig.roomPrefix + AppConfig.roomId, user);
 					AppConfig.studentVideoShown = true;

@@ -96,7 +96,7 @@ public class JSResultTest {
         assertEquals(Arrays.asList(16, 17, 33), events.got.subList(0, 3));
         assertEquals("12", ((QuitClassBean) events.got.get(3)).getUserId());
         assertEquals("v12", ((PublicVideoBean) events.got.get(4)).getSource_id());
-        assertEquals("v12", MyApplication.sharedStrings.get("12"));
+        assertEquals("v12", MyApplication.videoSourceIds.get("12"));
         assertEquals(18, events.got.get(5));
         assertEquals(6, events.got.size());
         assertTrue(AppConfig.classEnded);
@@ -104,7 +104,7 @@ public class JSResultTest {
 
     @Test
     public void publicChatAddsAMessageWithTheSendersHead() {
-        MyApplication.sharedValues.put("12", "http://portal.example/head12.png");
+        MyApplication.userAvatars.put("12", "http://portal.example/head12.png");
         AppConfig.teacherUserId = "5";
 
         bridge.vm_callback("{\"cmd\":\"chat:publictalk\",\"userid\":\"12\",\"username\":\"Li\",\"message\":\"hello\"}");
@@ -157,8 +157,8 @@ public class JSResultTest {
         List<UserBean> members = (List<UserBean>) events.got.get(0);
         assertEquals(1, members.size());
         assertEquals("12", members.get(0).getUserid());
-        assertEquals("a5", MyApplication.sharedValues.get("5"));
-        assertEquals("s12", MyApplication.sharedStrings.get("12"));
+        assertEquals("a5", MyApplication.userAvatars.get("5"));
+        assertEquals("s12", MyApplication.videoSourceIds.get("12"));
         assertEquals("3", MyApplication.currentUser.getUserid());
         assertEquals("3", AppConfig.userId);
         assertEquals("5", AppConfig.teacherUserId);

@@ -63,7 +63,7 @@ public class LeftSightFragment extends Fragment {
         SipUtil sipUtil = SipUtil.getInstance();
         for (UserBean user : users) {
             String userid = user.getUserid();
-            String source = MyApplication.sharedStrings.get(userid);
+            String source = MyApplication.videoSourceIds.get(userid);
             if (user.getStopvideo() != 2 || source == null) {
                 continue;
             }

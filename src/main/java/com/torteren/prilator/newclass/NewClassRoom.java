@@ -480,7 +480,7 @@ public class NewClassRoom extends BaseActivity {
                 AppConfig.studentVideoShown = true;
             } else {
                 Log.v(className, "---------------------------------------------- 9");
-                String videoIP = MyApplication.sharedStrings.get(videoid);
+                String videoIP = MyApplication.videoSourceIds.get(videoid);
                 // A stream that is missing or hung up is fetched here. The fetch happens only
                 // while the web page is hidden and a source address is known.
                 if (videoIP != null && webView.getVisibility() == View.GONE) {
@@ -709,7 +709,7 @@ public class NewClassRoom extends BaseActivity {
                     String userid = MyApplication.getJoinClass().getVideoid();
                     if (userid != null && !userid.equals("")) {
                         sipUtil.getStudentVideo1(userid, AppConfig.roomPrefix + AppConfig.roomId,
-                                MyApplication.sharedStrings.get(userid));
+                                MyApplication.videoSourceIds.get(userid));
                         AppConfig.studentVideoShown = true;
                         currentVideoId = userid;
                         refreshMainView();
@@ -719,7 +719,7 @@ public class NewClassRoom extends BaseActivity {
                     if (mStudentVideoBean.isInuse()) {
                         Log.v(className, "---------------------------------------------- 3 ");
                     } else {
-                        String videoIP = MyApplication.sharedStrings.get(currentVideoId);
+                        String videoIP = MyApplication.videoSourceIds.get(currentVideoId);
                         if (videoIP != null && !mStudentVideoBean.isListShow()) {
                             sipUtil.getStudentVideo1(currentVideoId, AppConfig.roomPrefix + AppConfig.roomId,
                                     videoIP);

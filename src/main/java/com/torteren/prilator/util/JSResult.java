@@ -214,7 +214,7 @@ public class JSResult {
 			PublicVideoBean publicVideo = JSON.parseObject(cmd, PublicVideoBean.class);
 			EventBusHelper.getInstance().post(publicVideo);
 			if(publicVideo.getCmd().equals("video:video_publish_success")) {
-				MyApplication.sharedStrings.put(publicVideo.getUserid(), publicVideo.getSource_id());
+				MyApplication.videoSourceIds.put(publicVideo.getUserid(), publicVideo.getSource_id());
 			}else if(publicVideo.getCmd().equals("video:audio_publish_success")){
 			}
 			break;
@@ -240,7 +240,7 @@ public class JSResult {
 			messageBean.setMessage(publicTalkBean.getMessage());
 			messageBean.setMessageTime(CacheUtils.getCurrentTime());
 
-			messageBean.setMessageHead(MyApplication.sharedValues.get(publicTalkBean.getUserid()));
+			messageBean.setMessageHead(MyApplication.userAvatars.get(publicTalkBean.getUserid()));
 			messageBean.setMessageName(publicTalkBean.getUsername());
 
 			MyApplication.messageList.add(messageBean);
@@ -405,11 +405,11 @@ public class JSResult {
 			int teacher = -1;
 			int me = -1;
 			for (int i = 0; i < userBeans.size(); i++) {
-				MyApplication.sharedValues.put(userBeans.get(i).getUserid(), userBeans.get(i).getAvatar());
+				MyApplication.userAvatars.put(userBeans.get(i).getUserid(), userBeans.get(i).getAvatar());
 				if (userBeans.get(i).getStopvideo() == 2 && AppConfig.videoEnabled) {
 					for(int a = 0; a < userBeans.get(i).getVideoInfos().size(); a++) {
 						if(userBeans.get(i).getVideoInfos().get(a).getSourceName().equals("video")) {
-							MyApplication.sharedStrings.put(userBeans.get(i).getUserid(), userBeans.get(i).getVideoInfos().get(a).getSourceId());
+							MyApplication.videoSourceIds.put(userBeans.get(i).getUserid(), userBeans.get(i).getVideoInfos().get(a).getSourceId());
 						}
 					}
 				}
