@@ -122,8 +122,7 @@ public class ShadowSipHandler {
             return local(id, callId, 4, 0, "");
         }
         if (remoteStreams.remove(callId)) {
-            final long handle = id;
-            post(() -> real.remoteCB(handle, 0, (int) callId, 0, 0, "", ""));
+            post(() -> real.remoteCB(id, 0, (int) callId, 0, 0, "", ""));
             return callId;
         }
         return -1;

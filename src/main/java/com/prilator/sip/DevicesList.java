@@ -19,7 +19,7 @@ public class DevicesList {
 		String m_name;
 		String m_id;
 		DEV_STATUS m_status;
-	};
+	}
 	public List<Device> deviceList = new ArrayList<Device>();
 
 	public void addDevice(int index, int type, String name, String id,
@@ -68,4 +68,4 @@ public class DevicesList {
 		}
 		return 0;
 	}
-};
+}

@@ -27,7 +27,7 @@ public class SipUtil extends SipHandler {
 	private static SipUtil sipUtil;
 	private static UserInfo userInfo;
 	private static long CallID;// 登录号
-	private DevicesList devcesList = new DevicesList();
+	private DevicesList devicesList = new DevicesList();
 	private static long MeetingID;
 	private static long VideoID;// 教师人像摄像头标识符号
 	private static long LocalAudioID;// 教师音频标识符号
@@ -37,7 +37,7 @@ public class SipUtil extends SipHandler {
 	private static long ShareVideoID;// 远程文档视频
 	private static long RemoteStudentVideoID;// 学生视频
 	private Context mContext;
-	private RenderManager m_videoView;
+	private RenderManager renderManager;
 	private boolean ifSuccess = true;// 是否连接成功
 	public boolean localAudioON = false;// 判断语音是否连接成功
 
@@ -127,7 +127,7 @@ public class SipUtil extends SipHandler {
 	// 获取设备
 	public void getDevices(int type) {
 		if (userInfo != null)
-			getAllDevices(userInfo.getVccm(), devcesList, type);
+			getAllDevices(userInfo.getVccm(), devicesList, type);
 	}
 
 	// 创建课堂会议
@@ -158,7 +158,7 @@ public class SipUtil extends SipHandler {
 		// Unlike most methods this does not check userInfo, so calling it before init succeeds
 		// throws NullPointerException.
 		VideoID = publishVideo(userInfo.getVccm(), clientId,
-				devcesList.getFrontVideoIndex(), AppConfig.localRender);
+				devicesList.getFrontVideoIndex(), AppConfig.localRender);
 		// Renders are marked in use only when the native publish returns a stream id other than
 		// -1.
 		if (VideoID != -1) {
@@ -171,12 +171,11 @@ public class SipUtil extends SipHandler {
 	public void publishAudio(String clientId) {
 		// An index of 0 counts as no audio device: nothing is published, and the screens are told
 		// as of any publish that fails (42).
-		if (devcesList.getOneAudioIndex() == 0) {
-			Throwable e = new Throwable("can not open the video device ");
+		if (devicesList.getOneAudioIndex() == 0) {
 			EventBusHelper.getInstance().post(42);
 		} else if (userInfo != null&&ifSuccess&& !localAudioON) {
 			LocalAudioID = publishAudio(userInfo.getVccm(), clientId,
-					devcesList.getOneAudioIndex());
+					devicesList.getOneAudioIndex());
 		}
 	}
 
@@ -245,26 +244,26 @@ public class SipUtil extends SipHandler {
 			}
 			// Every call makes a new render, and the returned name is saved in the student's map
 			// entry, which replaces any earlier one.
-			String videoNmae = addVideoRender(new Point(0, 0), 100, 100);
+			String videoName = addVideoRender(new Point(0, 0), 100, 100);
 			long studentVideoId = subscribeVideo(userInfo.getVccm(), clientId,
-					url, videoNmae);
+					url, videoName);
 			if (studentVideoId != -1) {
-				inUse(videoNmae);
+				inUse(videoName);
 				inUse(AppConfig.studentMirrorRender);
 				StudentVideoBean bean = AppConfig.studentVideoMap.get(userId);
 				// New entries are marked in use and not listed; existing entries keep their list
 				// flag.
 				if (bean == null) {
 					bean = new StudentVideoBean(true, userId, false,
-							studentVideoId, videoNmae,false);
+							studentVideoId, videoName,false);
 				} else {
-					bean.setVideoName(videoNmae);
+					bean.setVideoName(videoName);
 					bean.setVideoId(studentVideoId);
 					bean.setVideoHangup(false);
 					bean.setInuse(true);
 				}
 				AppConfig.studentVideoMap.put(userId, bean);
-				AppConfig.currentStudentRender = videoNmae;
+				AppConfig.currentStudentRender = videoName;
 				Log.v(TAG, "------------------------------------------------------getStudentVideo1 video id = " + studentVideoId + "   sourceid =  " + url);
 			}
 		}
@@ -276,21 +275,21 @@ public class SipUtil extends SipHandler {
 			if (null == AppConfig.studentMirrorRender || AppConfig.studentMirrorRender.equals("")) {
 				AppConfig.studentMirrorRender = addVideoRender(new Point(0, 0), 100, 100);
 			}
-			String studentPrivewVideoNmae = addVideoRender(new Point(0, 0), 100,
+			String studentPreviewVideoName = addVideoRender(new Point(0, 0), 100,
 					100);
 			long studentVideoId = subscribeVideo(userInfo.getVccm(), clientId,
-					url, studentPrivewVideoNmae);
+					url, studentPreviewVideoName);
 			if (studentVideoId != -1) {
-				inUse(studentPrivewVideoNmae);
+				inUse(studentPreviewVideoName);
 				inUse(AppConfig.studentMirrorRender);
 				StudentVideoBean bean = AppConfig.studentVideoMap.get(userId);
 				// New entries are marked listed and not in use; existing entries keep their in-use
 				// flag.
 				if (bean == null) {
 					bean = new StudentVideoBean(false, userId, false,
-							studentVideoId, studentPrivewVideoNmae,true);
+							studentVideoId, studentPreviewVideoName,true);
 				} else {
-					bean.setVideoName(studentPrivewVideoNmae);
+					bean.setVideoName(studentPreviewVideoName);
 					bean.setVideoId(studentVideoId);
 					bean.setVideoHangup(false);
 					bean.setListShow(true);
@@ -404,25 +403,24 @@ public class SipUtil extends SipHandler {
 			for (StudentVideoBean bean : AppConfig.studentVideoMap.values()) {
 				unUse(bean.getVideoName());
 				deleteRender(bean.getVideoName());
-				hangUpAll(bean.getVideoId());
+				hangupStream(bean.getVideoId());
 			}
 			AppConfig.studentVideoMap.clear();
 			// Render state is cleared before the streams are hung up.
-			hangUpAll(RemoteVideoID);
-			hangUpAll(VideoID);
-			hangUpAll(RemoteVideoID1);
-			hangUpAll(RemoteAudio);
-			hangUpAll(RemoteStudentVideoID);
-			hangUpAll(LocalAudioID);
-			hangUpAll(ShareVideoID);
+			hangupStream(RemoteVideoID);
+			hangupStream(VideoID);
+			hangupStream(RemoteVideoID1);
+			hangupStream(RemoteAudio);
+			hangupStream(RemoteStudentVideoID);
+			hangupStream(LocalAudioID);
+			hangupStream(ShareVideoID);
 		}
 	}
 
-	private void hangUpAll(long ID) {
+	private void hangupStream(long callId) {
 		// Treats 0 and -1 as no stream.
-		if (ID == 0 || ID == -1) {
-		} else {
-			hangup(userInfo.getVccm(), ID);
+		if (callId != 0 && callId != -1) {
+			hangup(userInfo.getVccm(), callId);
 		}
 	}
 	
@@ -431,9 +429,6 @@ public class SipUtil extends SipHandler {
 	public void localCB(long h, long userData, int callId, int type,
 			int status, String text, String from) {
 		super.localCB(h, userData, callId, type, status, text, from);
-		String logString = "h = " + h + " user_data = " + userData
-				+ " type = " + type + " status = " + status + " text = " + text
-				+ " from = " + from;
 		// Callbacks before init succeeds are dropped.
 		if (userInfo != null) {
 			switch (type) {
@@ -519,7 +514,6 @@ public class SipUtil extends SipHandler {
 						localAudioON = false;
 						AppConfig.audioActionDone = true;
 						AppConfig.audioHangupRequested = false;
-					} else if (callId == RemoteStudentVideoID) {
 					}
 				}
 				break;
@@ -642,55 +636,55 @@ public class SipUtil extends SipHandler {
 	}
 
 	public void setView(RenderManager v) {
-		m_videoView = v;
+		renderManager = v;
 	}
 
 	public String addVideoRender(Point point, int x, int y) {
 		// The manager must be a SimpleRenderManager or MultiRenderManager; any other type makes
 		// the cast throw, and a null manager throws too.
 		if (isSimple()) {
-			return ((SimpleRenderManager) m_videoView).addRender(point, x, y);
+			return ((SimpleRenderManager) renderManager).addRender(point, x, y);
 		} else {
-			return ((MultiRenderManager) m_videoView).obtainRender();
+			return ((MultiRenderManager) renderManager).obtainRender();
 		}
 	}
 
 	public boolean isSimple() {
-		return SimpleRenderManager.class.isInstance(m_videoView);
+		return renderManager instanceof SimpleRenderManager;
 	}
 
 	public String getRender() {
-		return m_videoView.getRenderName();
+		return renderManager.getRenderName();
 	}
 
 	public void inUse(String uid) {
-		m_videoView.inUse(uid);
+		renderManager.inUse(uid);
 	}
 
 	public void unUse(String uid) {
-		m_videoView.unUse(uid);
+		renderManager.unUse(uid);
 	}
 
 	public GLSurfaceView getView(String uid) {
-		return m_videoView.getView(uid);
+		return renderManager.getView(uid);
 	}
 
 	public void renderFrame(int w, int h, int orientation, String uuid) {
-		m_videoView.requestRender(w, h, orientation, uuid);
+		renderManager.requestRender(w, h, orientation, uuid);
 	}
 
 	public void deleteRender(String uid) {
-		m_videoView.deleteRender(uid);
+		renderManager.deleteRender(uid);
 	}
 
 	@Override
 	public byte[] getRenderBuffer(long id, int render, String uuid) {
 		// No buffer is given out before init has succeeded.
-		return userInfo == null ? null : m_videoView.getRenderBuffer(uuid);
+		return userInfo == null ? null : renderManager.getRenderBuffer(uuid);
 	}
 
 	private void renderFrame(int w, int h, int orientation, byte[] data, String uuid) {
-		m_videoView.renderFrame(w, h, orientation, data, uuid);
+		renderManager.renderFrame(w, h, orientation, data, uuid);
 	}
 
 	@Override

@@ -168,7 +168,7 @@ public class SipSessionTest {
         run();
         assertFalse(AppConfig.shareScreenOn);
         assertEquals(Arrays.asList(39, 34), events.got.subList(3, 5));
-        assertEquals((long) AppConfig.studentVideoMap.get("12").getVideoId(), ((EventMessageBean) events.got.get(5)).getIcm());
+        assertEquals((long) AppConfig.studentVideoMap.get("12").getVideoId(), ((EventMessageBean) events.got.get(5)).getCallId());
 
         sip.localCB(1, 0, 999, 10, 1, "", "");
         assertEquals(42, events.got.get(events.got.size() - 1));

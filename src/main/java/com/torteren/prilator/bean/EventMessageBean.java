@@ -1,20 +1,20 @@
 package com.torteren.prilator.bean;
 
 /**
- * Carries a single long value, which the constructor sets.
+ * Carries the call id of a remote stream that was hung up.
  */
 public class EventMessageBean {
-    private long icm;
+    private long callId;
 
-    public long getIcm() {
-        return icm;
+    public long getCallId() {
+        return callId;
     }
 
-    public void setIcm(long icm) {
-        this.icm = icm;
+    public void setCallId(long callId) {
+        this.callId = callId;
     }
 
-    public EventMessageBean(long icm) {
-        this.icm = icm;
+    public EventMessageBean(long callId) {
+        this.callId = callId;
     }
 }

@@ -1227,8 +1227,8 @@ public class NewClassRoom extends BaseActivity {
 
     public void onEventMainThread(EventMessageBean eventMessageBean) {
         for (Map.Entry<String, StudentVideoBean> entry : AppConfig.studentVideoMap.entrySet()) {
-            // Each event ends at the first stream whose video id matches icm.
-            if (eventMessageBean.getIcm() == entry.getValue().getVideoId()) {
+            // Each event ends at the first stream whose video id matches callId.
+            if (eventMessageBean.getCallId() == entry.getValue().getVideoId()) {
                 leftSightFragment.updateStudent(entry.getKey());
                 break;
             }

@@ -77,8 +77,6 @@ public class JSResult {
 
 	private Context mContext = MyApplication.getAppContext();
 
-	private long currentmill = 0;
-	
 	public JSResult(IWXAPI wxapi){
 		this.wxapi = wxapi;
 	}
@@ -215,7 +213,6 @@ public class JSResult {
 			EventBusHelper.getInstance().post(publicVideo);
 			if(publicVideo.getCmd().equals("video:video_publish_success")) {
 				MyApplication.videoSourceIds.put(publicVideo.getUserid(), publicVideo.getSource_id());
-			}else if(publicVideo.getCmd().equals("video:audio_publish_success")){
 			}
 			break;
 		case 6://关闭视频
@@ -281,7 +278,7 @@ public class JSResult {
 				}
 			}
 
-			if (privateChatBean != null && !privateChatBean.equals("")){
+			if (privateChatBean != null){
 
 				messageList = privateChatBean.getMessageList();
 				messageList.add(privateChat);
@@ -308,8 +305,8 @@ public class JSResult {
 			
 			break;
 		case 11:
-			PublicTalkForbidenBean PublicTalkForbiden = JSON.parseObject(cmd, PublicTalkForbidenBean.class);
-			EventBusHelper.getInstance().post(PublicTalkForbiden);
+			PublicTalkForbidenBean publicTalkForbidden = JSON.parseObject(cmd, PublicTalkForbidenBean.class);
+			EventBusHelper.getInstance().post(publicTalkForbidden);
 			break;
 		case 12://白板
 			ShareBoardBean shareBoardBean = JSON.parseObject(cmd, ShareBoardBean.class);
@@ -317,8 +314,8 @@ public class JSResult {
 			EventBusHelper.getInstance().post(shareBoardBean);
 			break;
 		case 13://举手权限切换
-			HandsUpBean handsUpBean2 = JSON.parseObject(cmd, HandsUpBean.class);
-			EventBusHelper.getInstance().post(handsUpBean2);
+			HandsUpBean handsUpBean = JSON.parseObject(cmd, HandsUpBean.class);
+			EventBusHelper.getInstance().post(handsUpBean);
 			break;
 		case 14://老师同意举手发言
 			HandsUpSpeakBean handsUpSpeakBean = JSON.parseObject(cmd, HandsUpSpeakBean.class);
@@ -537,10 +534,9 @@ public class JSResult {
 	 * @param message
 	 */
 	public static  void  evalJS(final String message){
-		MainActivity. getInstance().getWebView().evaluateJavascript(message, new ValueCallback() {
+		MainActivity.getInstance().getWebView().evaluateJavascript(message, new ValueCallback<String>() {
 			@Override
-			public void onReceiveValue(Object o) {
-				String result = (String) o;
+			public void onReceiveValue(String result) {
 				handleResult(result); //处理返回值
 			}
 		});
@@ -652,15 +648,15 @@ public class JSResult {
 			byte[] buffer = new byte[1024];
 			int readLen = 0;
 			// the whole body is decoded at once, so a character split between two reads stays whole
-			ByteArrayOutputStream sb = new ByteArrayOutputStream();
+			ByteArrayOutputStream body = new ByteArrayOutputStream();
 			while ((readLen = is.read(buffer)) != -1) {
-				sb.write(buffer, 0, readLen);
+				body.write(buffer, 0, readLen);
 			}
 
-			text = new String(sb.toByteArray(), Charset.forName("utf-8"));
+			text = new String(body.toByteArray(), Charset.forName("utf-8"));
 			int code = conn.getResponseCode();
 			is.close();
-			if (code == 200) {
+			if (code == HttpURLConnection.HTTP_OK) {
 				return text;
 			} else {
 				return null;
@@ -699,8 +695,8 @@ public class JSResult {
 		else{
 			newBitmap = Bitmap.createBitmap(bmp.getHeight(),bmp.getHeight(), Bitmap.Config.RGB_565);
 		}
-		Canvas cas = new Canvas(newBitmap);
-		cas.drawBitmap(bmp, new Rect( 0,  0,  newBitmap.getWidth(),  newBitmap.getHeight()), new Rect( 0,  0,  newBitmap.getWidth(),  newBitmap.getHeight()), null);
+		Canvas canvas = new Canvas(newBitmap);
+		canvas.drawBitmap(bmp, new Rect( 0,  0,  newBitmap.getWidth(),  newBitmap.getHeight()), new Rect( 0,  0,  newBitmap.getWidth(),  newBitmap.getHeight()), null);
 		if(needRecycle) {
 			bmp.recycle();
 		}
