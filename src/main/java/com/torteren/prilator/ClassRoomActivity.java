@@ -160,11 +160,11 @@ public class ClassRoomActivity extends BaseActivity {
     private SwitchModeBean switchMode;
     private UserListAdapter userListAdapter;
 
-    public void onEventMainThread(List<UserBean> user) {
-        userList = user;
+    public void onEventMainThread(List<UserBean> users) {
+        userList = users;
         if (userListAdapter != null) {
-            String htmlStr = "在线学生<font color=\"green\" >" + user.size() + "/" + AppConfig.roomQuota + "</font>人";
-            userListAdapter.setUsers(user);
+            String htmlStr = "在线学生<font color=\"green\" >" + users.size() + "/" + AppConfig.roomQuota + "</font>人";
+            userListAdapter.setUsers(users);
             userListAdapter.setTitle(htmlStr);
         }
     }
@@ -322,9 +322,9 @@ public class ClassRoomActivity extends BaseActivity {
             } else {
                 // Ids other than t_1 and t_2 are looked up as student video ids; an unknown id
                 // leaves studentVideoShown false and still records the id as current.
-                String source_id = MyApplication.videoSourceIds.get(videoId);
-                if (source_id != null) {
-                    sipUtil.getStudentVideo(AppConfig.roomPrefix + AppConfig.roomId, source_id);
+                String sourceId = MyApplication.videoSourceIds.get(videoId);
+                if (sourceId != null) {
+                    sipUtil.getStudentVideo(AppConfig.roomPrefix + AppConfig.roomId, sourceId);
                     AppConfig.studentVideoShown = true;
                 }
             }
@@ -486,7 +486,7 @@ public class ClassRoomActivity extends BaseActivity {
                         sipUtil.publishAudio(AppConfig.roomPrefix + AppConfig.roomId);
                     }else{
                         AppConfig.audioState = 0;
-                        webView.loadUrl("javascript:vm_studentAudioHangupSuccess(" + 0 + ")");
+                        webView.loadUrl("javascript:vm_studentAudioHangupSuccess(0)");
                     }
                     break;
                 case "video:audio_ban":
@@ -505,7 +505,7 @@ public class ClassRoomActivity extends BaseActivity {
                         sipUtil.publishVideo(AppConfig.roomPrefix + AppConfig.roomId);
                     }else{
                         AppConfig.videoState = 0;
-                        webView.loadUrl("javascript:vm_studentVideoHangupSuccess(" + 0 + ")");
+                        webView.loadUrl("javascript:vm_studentVideoHangupSuccess(0)");
                     }
                     break;
                 case "video:video_ban":
@@ -577,8 +577,8 @@ public class ClassRoomActivity extends BaseActivity {
      * These codes come from the application's handler; each case starts the matching step of the
      * class session.
      */
-    public void onEventMainThread(Integer i) {
-        switch (i) {
+    public void onEventMainThread(Integer code) {
+        switch (code) {
             case 2:
                 webView.loadUrl("javascript:vm_studentHandspeak()");
                 break;
@@ -627,17 +627,17 @@ public class ClassRoomActivity extends BaseActivity {
                 break;
             case 22:
                 if (AppConfig.videoState == 1) {
-                    webView.loadUrl("javascript:vm_studentVideoHangupSuccess(" + 1 + ")");
+                    webView.loadUrl("javascript:vm_studentVideoHangupSuccess(1)");
                 } else {
-                    webView.loadUrl("javascript:vm_studentVideoHangupSuccess(" + 0 + ")");
+                    webView.loadUrl("javascript:vm_studentVideoHangupSuccess(0)");
                 }
                 break;
             case 23:
                 Log.v(TAG, "-------------------------------------------------------- AUDIO1 ==  " + AppConfig.audioClosedBySelf);
                 if (AppConfig.audioClosedBySelf) {
-                    webView.loadUrl("javascript:vm_studentAudioHangupSuccess(" + 0 + ")");
+                    webView.loadUrl("javascript:vm_studentAudioHangupSuccess(0)");
                 } else {
-                    webView.loadUrl("javascript:vm_studentAudioHangupSuccess(" + 1 + ")");
+                    webView.loadUrl("javascript:vm_studentAudioHangupSuccess(1)");
                 }
                 break;
             case 28:
@@ -825,7 +825,7 @@ public class ClassRoomActivity extends BaseActivity {
     }
 
     //0允许学生发言,1禁止学生发言
-    private void setUserPermission(int action, boolean status) {
+    private void setUserPermission(int action, boolean allowed) {
         int len = userList.size();
         List<UserBean> userBeanList = new ArrayList<>();
         switch (action) {
@@ -833,7 +833,7 @@ public class ClassRoomActivity extends BaseActivity {
                 for (int i = 0; i < len; i++) {
                     UserBean userBean = userList.get(i);
                     if (userBean.getRoleid() != 1) {
-                        if (status) {
+                        if (allowed) {
                             userBean.setStopchat(0);
                         } else {
                             userBean.setStopchat(1);
@@ -846,7 +846,7 @@ public class ClassRoomActivity extends BaseActivity {
                 for (int i = 0; i < len; i++) {
                     UserBean userBean = userList.get(i);
                     if (userBean.getRoleid() != 1) {
-                        if (status) {
+                        if (allowed) {
                             userBean.setStopspeak(0);
                         } else {
                             userBean.setStopspeak(1);
@@ -859,7 +859,7 @@ public class ClassRoomActivity extends BaseActivity {
                 for (int i = 0; i < len; i++) {
                     UserBean userBean = userList.get(i);
                     if (userBean.getRoleid() != 1) {
-                        if (status) {
+                        if (allowed) {
                             // Re-enabling video leaves users who are publishing, state 2, as they
                             // are.
                             if (userBean.getStopvideo() != 2) {

@@ -15,6 +15,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.JavascriptInterface;
+import android.webkit.WebSettings;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
@@ -106,7 +107,7 @@ public class NewClassRoom extends BaseActivity {
     /**
      * 网页是否正在显示
      */
-    private boolean mainVideoShown = true;
+    private boolean webViewShown = true;
     /**
      * 课件是否正在显示
      */
@@ -123,7 +124,7 @@ public class NewClassRoom extends BaseActivity {
     /**
      * 当前切换的视频是否为自己的视频
      */
-    private boolean studentVideoActive = false;
+    private boolean ownVideoSelected = false;
     /**
      * 自己的视频是否在主画面显示
      */
@@ -247,7 +248,7 @@ public class NewClassRoom extends BaseActivity {
         webView.getSettings().setUseWideViewPort(true);
         webView.getSettings().setLoadWithOverviewMode(true);
         webView.addJavascriptInterface(new JSResult(WXAPIFactory.createWXAPI(this, AppConfig.wxAppId)), "JSResult");
-        webView.getSettings().setCacheMode(-1);
+        webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
         webView.setWebViewClient(new ClassRoomWebViewClient(this));
         webView.loadUrl(AppConfig.whiteboardUrl);
 
@@ -320,8 +321,8 @@ public class NewClassRoom extends BaseActivity {
     /**
      * 处理公聊的Bean
      */
-    public void onEventMainThread(String str) {
-        webView.loadUrl("javascript:vm_sendPublicMsg('" + escapeJs(str) + "')");
+    public void onEventMainThread(String message) {
+        webView.loadUrl("javascript:vm_sendPublicMsg('" + escapeJs(message) + "')");
     }
 
     /**
@@ -435,7 +436,7 @@ public class NewClassRoom extends BaseActivity {
         String videoid = switchVideo.getVideoid().toString();
 
         // 先取消自己视频在主画面显示的标记
-        studentVideoActive = false;
+        ownVideoSelected = false;
 
         /*********** 把原来的视频给隐藏了 ************/
         if (AppConfig.studentVideoShown) {
@@ -468,7 +469,7 @@ public class NewClassRoom extends BaseActivity {
                 return;
             refreshMainView();
         } else if (videoid.equals(AppConfig.myUserId)) { // 如果是学生自己的话，则特别显示
-            studentVideoActive = true;
+            ownVideoSelected = true;
             AppConfig.studentVideoShown = true;
         } else {
             StudentVideoBean mStudentVideoBean = AppConfig.studentVideoMap.get(videoid);
@@ -480,12 +481,12 @@ public class NewClassRoom extends BaseActivity {
                 AppConfig.studentVideoShown = true;
             } else {
                 Log.v(className, "---------------------------------------------- 9");
-                String videoIP = MyApplication.videoSourceIds.get(videoid);
+                String sourceId = MyApplication.videoSourceIds.get(videoid);
                 // A stream that is missing or hung up is fetched here. The fetch happens only
                 // while the web page is hidden and a source address is known.
-                if (videoIP != null && webView.getVisibility() == View.GONE) {
+                if (sourceId != null && webView.getVisibility() == View.GONE) {
                     Log.v(className, "---------------------------------------------- 10");
-                    sipUtil.getStudentVideo1(videoid, AppConfig.roomPrefix + AppConfig.roomId, videoIP);
+                    sipUtil.getStudentVideo1(videoid, AppConfig.roomPrefix + AppConfig.roomId, sourceId);
                 }
             }
 
@@ -657,7 +658,7 @@ public class NewClassRoom extends BaseActivity {
     }
 
     private void showWebView() {
-        mainVideoShown = true;
+        webViewShown = true;
         webView.setVisibility(View.VISIBLE);
         refreshLeftSight();
         if (selfVideoVisible) {
@@ -687,7 +688,7 @@ public class NewClassRoom extends BaseActivity {
 
     private void hideWebView() {
         Log.v(className, "---------------------------------------------- currentVideoID = " + currentVideoId);
-        mainVideoShown = false;
+        webViewShown = false;
         webView.setVisibility(View.GONE);
         refreshLeftSight();
         if (selfVideoVisible) {
@@ -719,10 +720,10 @@ public class NewClassRoom extends BaseActivity {
                     if (mStudentVideoBean.isInuse()) {
                         Log.v(className, "---------------------------------------------- 3 ");
                     } else {
-                        String videoIP = MyApplication.videoSourceIds.get(currentVideoId);
-                        if (videoIP != null && !mStudentVideoBean.isListShow()) {
+                        String sourceId = MyApplication.videoSourceIds.get(currentVideoId);
+                        if (sourceId != null && !mStudentVideoBean.isListShow()) {
                             sipUtil.getStudentVideo1(currentVideoId, AppConfig.roomPrefix + AppConfig.roomId,
-                                    videoIP);
+                                    sourceId);
                             Log.v(className, "---------------------------------------------- 4 ");
                         }
                     }
@@ -743,7 +744,7 @@ public class NewClassRoom extends BaseActivity {
     private void refreshMainView() {
         // The small self view is restored when the main view no longer shows the student's own
         // video.
-        if (!studentVideoActive && selfVideoVisible) {
+        if (!ownVideoSelected && selfVideoVisible) {
             showSelfVideo();
             selfVideoVisible = false;
         }
@@ -769,7 +770,7 @@ public class NewClassRoom extends BaseActivity {
             mainVideoLayout.removeAllViews();
             // The student's own video moves from the small frame to the main view.
             // selfVideoVisible remembers to move it back later.
-            if (studentVideoActive) {
+            if (ownVideoSelected) {
                 selfVideoVisible = true;
                 hideSelfVideo();
                 mainVideoLayout.addView(sipUtil.getView(AppConfig.localRender));
@@ -823,7 +824,7 @@ public class NewClassRoom extends BaseActivity {
                 // With only one teacher stream on, it is cleared from the left column when the
                 // main view itself shows teacher video. That is the case when the page is hidden
                 // and no student video is shown.
-                if (mainVideoShown) {
+                if (webViewShown) {
                     leftSightFragment.showTeacherVideo(sipUtil.getView(AppConfig.teacherMirrorRender));
                 } else {
                     if (AppConfig.studentVideoShown) {
@@ -837,7 +838,7 @@ public class NewClassRoom extends BaseActivity {
             }
         } else if (!AppConfig.remoteVideoOn && AppConfig.remoteVideo1On) {
             if (!AppConfig.shareScreenOn) {
-                if (mainVideoShown) {
+                if (webViewShown) {
                     leftSightFragment.showTeacherVideo(sipUtil.getView(AppConfig.teacherMirrorRender1));
                 } else {
                     if (AppConfig.studentVideoShown) {
@@ -1013,20 +1014,20 @@ public class NewClassRoom extends BaseActivity {
     /**
      * 设置学生开闭mute
      * 
-     * @param tag
-     * @param mute
+     * @param type
+     * @param allowed
      */
-    private void setUsersMute(int tag, boolean mute) {
+    private void setUsersMute(int type, boolean allowed) {
         // users holds the same user objects, so the changes also reach userList itself.
         List<UserBean> users = new ArrayList<>();
         int size = userList.size();
-        switch (tag) {
+        switch (type) {
         case 1: // 视频
             for (int i = 0; i < size; i++) {
                 UserBean user = userList.get(i);
                 // Role 1 is left unchanged, so only other users are affected.
                 if (user.getRoleid() != 1) {
-                    if (mute) {
+                    if (allowed) {
                         // When video is allowed again, users with state 2, which is set on a
                         // publish success, keep that state. Everyone else returns to 0.
                         if (user.getStopvideo() != 2) {
@@ -1044,7 +1045,7 @@ public class NewClassRoom extends BaseActivity {
             for (int i = 0; i < size; i++) {
                 UserBean user = userList.get(i);
                 if (user.getRoleid() != 1) {
-                    if (mute) {
+                    if (allowed) {
                         user.setStopspeak(0);
                     } else {
                         user.setStopspeak(1);
@@ -1057,7 +1058,7 @@ public class NewClassRoom extends BaseActivity {
             for (int i = 0; i < size; i++) {
                 UserBean user = userList.get(i);
                 if (user.getRoleid() != 1) {
-                    if (mute) {
+                    if (allowed) {
                         user.setStopchat(0);
                     } else {
                         user.setStopchat(1);
@@ -1072,8 +1073,8 @@ public class NewClassRoom extends BaseActivity {
         }
     }
 
-    public void onEventMainThread(Integer handle) {
-        switch (handle) {
+    public void onEventMainThread(Integer code) {
+        switch (code) {
         case 2:
             webView.loadUrl("javascript:vm_studentHandspeak()");
             break;

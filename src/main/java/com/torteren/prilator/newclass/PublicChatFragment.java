@@ -61,7 +61,7 @@ public class PublicChatFragment extends Fragment {
         setChatEnabled(chatEnabled);
         showMessages();
         IntentFilter filter = new IntentFilter("com.prilator.vccore.publictalk");
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             getActivity().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             getActivity().registerReceiver(receiver, filter);
