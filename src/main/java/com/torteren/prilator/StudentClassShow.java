@@ -92,7 +92,7 @@ public class StudentClassShow extends Activity {
 		setContentView(rootView);
 		// The control panel is built before the event bus registration and initViews, because the
 		// touch listeners call controlPanel.showPanel.
-		controlPanel = new ControlPanel(StudentClassShow.this, rootView, handler, socialService);
+		controlPanel = new ControlPanel(this, rootView, handler, socialService);
 		showProgress();
 
 		// The room prefix is added to the room id in every SIP call, so it must be set before any
@@ -111,7 +111,7 @@ public class StudentClassShow extends Activity {
 					PeerConnectionFactory.initializeAndroidGlobals(this, true, true, true, null),
 					"Failed to initializeAndroidGlobals");
 			AppConfig.androidInitialized = true;
-			SipHandler.initCapture(StudentClassShow.this);
+			SipHandler.initCapture(this);
 		}
 		AppConfig.classEnded = false;
 		wakeLock = ((PowerManager) getSystemService(Context.POWER_SERVICE)).newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "My Tag");
@@ -125,19 +125,19 @@ public class StudentClassShow extends Activity {
 		initViews();
 
 		// register phone state, network and screen receivers
-		IntentFilter intentFilter = new IntentFilter();
-		intentFilter.addAction(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
-		registerReceiver(phoneStateReceiver, intentFilter);
+		IntentFilter phoneStateFilter = new IntentFilter();
+		phoneStateFilter.addAction(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
+		registerReceiver(phoneStateReceiver, phoneStateFilter);
 
-		IntentFilter intentFilter1 = new IntentFilter();
-		intentFilter1.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-		registerReceiver(networkReceiver, intentFilter1);
+		IntentFilter networkFilter = new IntentFilter();
+		networkFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
+		registerReceiver(networkReceiver, networkFilter);
 
-		IntentFilter intentFilter2 = new IntentFilter();
-		intentFilter2.addAction(Intent.ACTION_SCREEN_OFF);
-		intentFilter2.addAction(Intent.ACTION_SCREEN_ON);
-		intentFilter2.addAction(Intent.ACTION_USER_PRESENT);
-		registerReceiver(powerReceiver, intentFilter2);
+		IntentFilter screenFilter = new IntentFilter();
+		screenFilter.addAction(Intent.ACTION_SCREEN_OFF);
+		screenFilter.addAction(Intent.ACTION_SCREEN_ON);
+		screenFilter.addAction(Intent.ACTION_USER_PRESENT);
+		registerReceiver(powerReceiver, screenFilter);
 
 		// The control panel is created a second time here, replacing the instance built above;
 		// handlers refer to whichever instance was assigned last.
@@ -181,14 +181,14 @@ public class StudentClassShow extends Activity {
 		webView = (WebView) findViewById(R.id.id_main_mainclass_webview);
 		webView.setOnTouchListener(new OnTouchListener() {
 			@Override
-			public boolean onTouch(View arg0, MotionEvent arg1) {
+			public boolean onTouch(View v, MotionEvent event) {
 				controlPanel.showPanel();
 				return false;
 			}
 		});
 		frameLayout.setOnTouchListener(new OnTouchListener() {
 			@Override
-			public boolean onTouch(View arg0, MotionEvent arg1) {
+			public boolean onTouch(View v, MotionEvent event) {
 				controlPanel.showPanel();
 				return false;
 			}
@@ -214,7 +214,7 @@ public class StudentClassShow extends Activity {
 		});
 
 		webView.setWebChromeClient(new WebChromeClient() {
-			public boolean onConsoleMessage(android.webkit.ConsoleMessage cmg) {
+			public boolean onConsoleMessage(android.webkit.ConsoleMessage consoleMessage) {
 				return true;
 			}
 		});
@@ -350,21 +350,21 @@ public class StudentClassShow extends Activity {
 	public void onEventMainThread(List<UserBean> users) {
 		this.users = users;
 		if (userListView != null) {
-			String temp = "在线学生<font color=\"green\" >" + users.size() + "/" + AppConfig.roomQuota + "</font>人";
+			String titleHtml = "在线学生<font color=\"green\" >" + users.size() + "/" + AppConfig.roomQuota + "</font>人";
 			userListView.setUsers(users);
-			userListView.setTitle(temp);
+			userListView.setTitle(titleHtml);
 		}
 	}
 
 	// 公聊
-	public void onEventMainThread(PublicTalkForbidenBean _publicTalkForbidenBean) {
+	public void onEventMainThread(PublicTalkForbidenBean publicTalkForbidenBean) {
 
-		if (_publicTalkForbidenBean.getStatus() == 1) {
+		if (publicTalkForbidenBean.getStatus() == 1) {
 			Log.v("------------", "----------------------------------- close talk");
 			AppConfig.publicChatAllowed = false;
 			CacheUtils.showMessage("老师关闭公聊");
 			applyPermission(3, false);
-		} else if (_publicTalkForbidenBean.getStatus() == 0) {
+		} else if (publicTalkForbidenBean.getStatus() == 0) {
 
 			AppConfig.publicChatAllowed = true;
 			CacheUtils.showMessage("老师开启公聊");
@@ -422,8 +422,8 @@ public class StudentClassShow extends Activity {
 	}
 
 	// 切换模式
-	public void onEventMainThread(SwitchModeBean _switchMode) {
-		switchMode = _switchMode;
+	public void onEventMainThread(SwitchModeBean switchModeBean) {
+		switchMode = switchModeBean;
 		if (switchMode.getStatus() == 1) {
 			AppConfig.audioState = 2;
 			sipUtil.publishAudio(AppConfig.roomPrefix + AppConfig.roomId);
@@ -441,15 +441,15 @@ public class StudentClassShow extends Activity {
 	}
 
 	// 控制权限
-	private void applyPermission(int type, boolean canIt) {
-		// Users are modified in place and also collected into mUsers, so the adapter receives the
-		// same objects that remain in users.
-		List<UserBean> mUsers = new ArrayList<UserBean>();
+	private void applyPermission(int type, boolean allowed) {
+		// Users are modified in place and also collected into updatedUsers, so the adapter receives
+		// the same objects that remain in users.
+		List<UserBean> updatedUsers = new ArrayList<UserBean>();
 		UserBean user;
 
 		switch (type) {
 		case 1:
-			// 视频 canIt 表示能够做这件事 false不能
+			// 视频 allowed 表示能够做这件事 false不能
 			int i = 0;
 			// users is empty until the first member list arrives.
 			int size = users.size();
@@ -457,7 +457,7 @@ public class StudentClassShow extends Activity {
 			for (; i < size; i++) {
 
 				user = users.get(i);
-				if (canIt) {
+				if (allowed) {
 					// A stopvideo value of 2 marks a user who is currently publishing video, set
 					// by the publish-success event; granting permission leaves such users at 2
 					// instead of resetting them to 0.
@@ -467,43 +467,43 @@ public class StudentClassShow extends Activity {
 				} else {
 					user.setStopvideo(1);
 				}
-				mUsers.add(user);
+				updatedUsers.add(user);
 			}
 			break;
 		case 2:
-			// 音频 canIt 表示能够做这件事 false不能
+			// 音频 allowed 表示能够做这件事 false不能
 			int j = 0;
 			int size2 = users.size();
 
 			for (; j < size2; j++) {
 				user = users.get(j);
 
-				if (canIt) {
+				if (allowed) {
 					user.setStopspeak(0);
 				} else {
 					user.setStopspeak(1);
 				}
-				mUsers.add(user);
+				updatedUsers.add(user);
 			}
 			break;
 		case 3:
-			// 公聊 canIt 表示能够做这件事 false不能
+			// 公聊 allowed 表示能够做这件事 false不能
 			int k = 0;
 			int size3 = users.size();
 
 			for (; k < size3; k++) {
 				user = users.get(k);
-				if (canIt) {
+				if (allowed) {
 					user.setStopchat(0);
 				} else {
 					user.setStopchat(1);
 				}
-				mUsers.add(user);
+				updatedUsers.add(user);
 			}
 			break;
 		}
 		if (userListView != null) {
-			userListView.setUsers(mUsers);
+			userListView.setUsers(updatedUsers);
 		}
 	}
 
@@ -578,10 +578,9 @@ public class StudentClassShow extends Activity {
 				switchVideoView();
 			} else {
 				// 学生视频
-				String user;
-				user = MyApplication.videoSourceIds.get(videoId);
-				if (user != null) {
-					sipUtil.getStudentVideo(AppConfig.roomPrefix + AppConfig.roomId, user);
+				String sourceId = MyApplication.videoSourceIds.get(videoId);
+				if (sourceId != null) {
+					sipUtil.getStudentVideo(AppConfig.roomPrefix + AppConfig.roomId, sourceId);
 					AppConfig.studentVideoShown = true;
 				}
 			}
@@ -600,10 +599,10 @@ public class StudentClassShow extends Activity {
 		}
 	}
 
-	public void onEventMainThread(ShareBoardBean sBean) {
+	public void onEventMainThread(ShareBoardBean shareBoardBean) {
 
 		// 教客显示隐藏
-		if (sBean.isShow() && !AppConfig.shareScreenOn) {
+		if (shareBoardBean.isShow() && !AppConfig.shareScreenOn) {
 			showBoard();
 			boardShowing = true;
 		} else if (!boardEnabled) {
@@ -611,7 +610,7 @@ public class StudentClassShow extends Activity {
 			boardShowing = false;
 		}
 
-		if (sBean.isShow()) {
+		if (shareBoardBean.isShow()) {
 			boardShown = true;
 		} else {
 			boardShown = false;
@@ -714,12 +713,12 @@ public class StudentClassShow extends Activity {
 		return user;
 	}
 
-	public void onEventMainThread(VideoAudioPermissionBean messageAVRLive) {
+	public void onEventMainThread(VideoAudioPermissionBean permissionBean) {
 		// The same integer parse of AppConfig.userId as in the personal talk handler; a
 		// non-numeric id throws before any command is handled.
-		if (messageAVRLive.getUserid() == Integer.parseInt(AppConfig.userId)) {
+		if (permissionBean.getUserid() == Integer.parseInt(AppConfig.userId)) {
 			// 自己的视频或者发言控制
-			switch (messageAVRLive.getCmd()) {
+			switch (permissionBean.getCmd()) {
 			case "video:audio_ban":// 禁言
 				AppConfig.audioClosedBySelf = false;
 				Log.v(logTag, "------------------------------------------ teacher close the audio");
@@ -756,9 +755,9 @@ public class StudentClassShow extends Activity {
 			}
 
 		} else {
-			UserBean user = findUser(messageAVRLive.getUserid() + "");
+			UserBean user = findUser(permissionBean.getUserid() + "");
 			if (user != null) {
-				switch (messageAVRLive.getCmd()) {
+				switch (permissionBean.getCmd()) {
 				case "video:audio_ban":
 					user.setStopspeak(1);
 
@@ -785,11 +784,11 @@ public class StudentClassShow extends Activity {
 		}
 	}
 
-	public void onEventMainThread(HandsUpBean mbean) {
+	public void onEventMainThread(HandsUpBean handsUpBean) {
 		// 是否允许举手
-		if (mbean.getStatus() == 0) {
+		if (handsUpBean.getStatus() == 0) {
 			controlPanel.setHandsUpAllowed(true);
-		} else if (mbean.getStatus() == 1) {
+		} else if (handsUpBean.getStatus() == 1) {
 			controlPanel.setHandsUpAllowed(false);
 			// When no mode has been received yet, or in mode 2, withdrawing hands-up also ends the
 			// local audio.
@@ -902,11 +901,6 @@ public class StudentClassShow extends Activity {
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		switch (newConfig.orientation) {
-		default:
-
-			break;
-		}
 	}
 
 	@Override
