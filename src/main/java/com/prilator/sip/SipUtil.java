@@ -317,8 +317,7 @@ public class SipUtil extends SipHandler {
 	public void getShareScreen(String clientId, String url) {
 		// Throws NullPointerException when clientId or url is null, and does nothing when either
 		// is empty.
-		if (clientId.equals("") || url.equals("")) {
-		} else {
+		if (!clientId.equals("") && !url.equals("")) {
 			if (null == AppConfig.shareRender || AppConfig.shareRender.equals("")) {
 				AppConfig.shareRender = addVideoRender(new Point(0, 0), 100, 100);
 			}
@@ -691,8 +690,7 @@ public class SipUtil extends SipHandler {
 	public void videoRenderCB(long id, long userData, int render, int width, int height,
 			int orientation, String uuid) {
 		// Frames for a render with no view are dropped.
-		if (null == getView(uuid) || getView(uuid).equals("")) {
-		} else {
+		if (getView(uuid) != null) {
 			// 主画面的帧同时渲染到对应的副画面
 			if (uuid.equals(AppConfig.teacherRender)) {
 				// The main frame goes to the mirror render first, then the main render redraws.
